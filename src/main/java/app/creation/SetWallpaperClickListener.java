@@ -1,0 +1,43 @@
+package app.creation;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+/**
+ * Decodes the saved image at this row's path as ARGB_8888 and installs it as the device wallpaper.
+ */
+public class SetWallpaperClickListener implements View.OnClickListener {
+    public final CreationAdapter adapter;
+    public final int position;
+
+    public SetWallpaperClickListener(CreationAdapter creationAdapter, int i) {
+        this.adapter = creationAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Parsing and re-stringifying yields the path string that decodeFile reads.
+        String path = String.valueOf(Uri.parse(this.adapter.paths.get(this.position)));
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.adapter.context);
+        DisplayMetrics displayMetrics = this.adapter.context.getResources().getDisplayMetrics();
+        int heightPixels = displayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            wallpaperManager.setBitmap(BitmapFactory.decodeFile(path, options));
+            // Duration 1 is Toast.LENGTH_LONG; the toast appears only if setBitmap did not throw.
+            Toast.makeText(this.adapter.context, "Wallpaper Set", 1).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

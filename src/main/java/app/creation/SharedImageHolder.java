@@ -1,0 +1,15 @@
+package app.creation;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+/**
+ * Static fields shared across screens; they live as long as the process.
+ */
+public class SharedImageHolder {
+    public static Bitmap sharedBitmap;
+    public static int sharedCount;
+    public static Boolean sharedFlag = false;
+    public static int sharedPosition;
+    public static Uri sharedUri;
+}

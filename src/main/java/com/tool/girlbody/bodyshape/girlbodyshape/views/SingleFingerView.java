@@ -1,0 +1,182 @@
+package com.tool.girlbody.bodyshape.girlbodyshape.views;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tool.girlbody.bodyshape.girlbodyshape.R;
+import com.tool.girlbody.bodyshape.girlbodyshape.SlimTrimActivity;
+
+import app.creation.SharedImageHolder;
+import app.creation.Styleables;
+
+import touchview.DualDragListener;
+import touchview.RotateScaleListener;
+
+/**
+ * An image with a push handle. The handle gets a RotateScaleListener bound to the main image, and
+ * the image gets a DualDragListener bound to the handle.
+ */
+@TargetApi(11)
+public class SingleFingerView extends LinearLayout {
+
+	public Drawable backgroundDrawable;
+	public Drawable pushBackground;
+
+	public float width, height;
+	public float pushWidth, pushHeight;
+	public boolean centered = true;
+	public int marginLeft = 0;
+	public int marginTop = 0;
+	public float density;
+    public ImageView pushView;
+    public ImageView mainView;
+	public boolean laidOut = false;
+
+	public SingleFingerView(Context context) {
+		this(context, null);
+	}
+
+	public SingleFingerView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public SingleFingerView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		
+		// Pixels per dp. Defaults are 200dp for the image and 50dp for the handle, e.g. 600px and
+		// 150px at density 3.
+		density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
+		
+		if (attrs != null) {
+			final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SingleFingerView);
+			
+			if (a != null) {
+				// Indices are positions in Styleables.SingleFingerView, so this mapping must
+				// follow that array's order. Sizes not set stay 0.
+				int N = a.getIndexCount();
+				for (int i = 0; i < N; i ++) {
+					int idx = a.getIndex(i);
+					
+					if (idx == 0) {
+						centered = a.getBoolean(idx, true);
+					} else if (idx == 1) {
+						backgroundDrawable = a.getDrawable(idx);
+					} else if (idx == 2) {
+						height = a.getDimension(idx, 200 * density);
+					} else if (idx == 3) {
+						width = a.getDimension(idx, 200 * density);
+					} else if (idx == 5) {
+						pushBackground = a.getDrawable(idx);
+					} else if (idx == 7) {
+						pushWidth = a.getDimension(idx, 50 * density);
+					} else if (idx == 6) {
+						pushHeight = a.getDimension(idx, 50 * density);
+					} else if (idx == 4) {
+						marginLeft = (int) a.getDimension(idx, 0 * density);
+					} else if (idx == 8) {
+						marginTop = (int) a.getDimension(idx, 0 * density);
+					}
+				}
+			}
+		}
+
+		View c = View.inflate(context, R.layout.test_image_view, null);
+		addView(c, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		pushView = c.findViewById(R.id.push_view);
+		mainView = c.findViewById(R.id.view);
+		pushView.setOnTouchListener(new RotateScaleListener(mainView));
+        mainView.setOnTouchListener(new DualDragListener(pushView));
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+		// Layout runs only once. Later measure passes keep the first placement.
+		if (getLayoutParams() == null || laidOut) {
+			return;
+		}
+
+		laidOut = true;
+
+		int width = 0, height = 0;
+
+		if (getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT) {
+			width = MeasureSpec.getSize(widthMeasureSpec);
+		} else {
+			width = getLayoutParams().width;
+		}
+
+		if (getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
+			height = MeasureSpec.getSize(heightMeasureSpec);
+		} else {
+			height = getLayoutParams().height;
+		}
+
+		// layoutViews uses the styled width and height fields, not the measured locals above.
+		layoutViews();
+	}
+
+	public final void layoutViews() {
+		if (backgroundDrawable != null) mainView.setBackgroundDrawable(backgroundDrawable);
+		if (pushBackground != null) pushView.setBackgroundDrawable(pushBackground);
+
+		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) mainView.getLayoutParams();
+
+		// The image size is also published to SlimTrimActivity's crop fields.
+		if (SharedImageHolder.sharedFlag) {
+            SlimTrimActivity.cropWidth=imageParams.width = (int) width;
+            SlimTrimActivity.cropHeight=imageParams.height = (int) height;
+        }
+		int marginLeft = 0;
+		int marginTop = 0;
+
+		if (!centered) {
+			marginLeft = this.marginLeft > 0 ? this.marginLeft : 0;
+			marginTop = this.marginTop > 0 ? this.marginTop : 0;
+		} else {
+            if(SharedImageHolder.sharedFlag) {
+                int startingLeft = SharedImageHolder.sharedPosition / 2 - (imageParams.width / 2);
+                int startingTop = SharedImageHolder.sharedCount / 2 - (imageParams.height / 2);
+                // Margins are the shared bitmap's centre minus a quarter of its size, e.g. 1000
+                // wide gives 500 - 250 = 250. cropRight is reassigned below to cropLeft plus the
+                // width.
+                marginLeft = SlimTrimActivity.cropLeft = SharedImageHolder.sharedBitmap.getWidth() / 2 - SharedImageHolder.sharedBitmap.getWidth() / 4;
+                marginTop = SlimTrimActivity.cropRight = SharedImageHolder.sharedBitmap.getHeight() / 2 - SharedImageHolder.sharedBitmap.getHeight() / 4;
+
+            }
+        }
+        // Without the shared flag, leftMargin keeps its layout value, while topMargin is always
+        // overwritten.
+        if (SharedImageHolder.sharedFlag) {
+            SlimTrimActivity.cropLeft = marginLeft;
+            imageParams.leftMargin = marginLeft;
+            SlimTrimActivity.cropRight = SlimTrimActivity.cropLeft + imageParams.width;
+        }
+
+		imageParams.topMargin = marginTop;
+		mainView.setLayoutParams(imageParams);
+
+		FrameLayout.LayoutParams pushParams = (FrameLayout.LayoutParams) pushView.getLayoutParams();
+		pushParams.width = (int) pushWidth;
+		pushParams.height = (int) pushHeight;
+
+		// place the handle centred on the image's bottom-right corner
+		pushParams.leftMargin = (int) (imageParams.leftMargin + width - pushWidth / 2);
+		pushParams.topMargin = (int) (imageParams.topMargin + height - pushHeight / 2);
+		pushView.setLayoutParams(pushParams);
+	}
+
+	public LayoutParams getLayParams() {
+		return (LayoutParams) (mainView.getLayoutParams());
+	}
+}
