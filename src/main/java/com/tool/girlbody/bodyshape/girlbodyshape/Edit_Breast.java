@@ -197,12 +197,12 @@ public class Edit_Breast extends Activity {
         // Screens at least 1080 px wide get larger offsets. The return skips the smaller-screen
         // placement.
         if (getResources().getDisplayMetrics().widthPixels >= 1080) {
-            this.firstCircle.applyTransform(0.4f, 135.0f, 195.0f);
-            this.secondCircle.applyTransform(0.4f, 375.0f, 195.0f);
+            this.firstCircle.scaleAndTranslate(0.4f, 135.0f, 195.0f);
+            this.secondCircle.scaleAndTranslate(0.4f, 375.0f, 195.0f);
             return;
         }
-        this.firstCircle.applyTransform(0.4f, 90.0f, 130.0f);
-        this.secondCircle.applyTransform(0.4f, 250.0f, 130.0f);
+        this.firstCircle.scaleAndTranslate(0.4f, 90.0f, 130.0f);
+        this.secondCircle.scaleAndTranslate(0.4f, 250.0f, 130.0f);
     }
 
     public void layoutViews() {

@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import touchview.DragListener;
 
-import v4.b_2;
+import v4.ScaleTypes;
 
 public class Edit_Hip extends Activity {
 
@@ -144,7 +144,7 @@ public class Edit_Hip extends Activity {
 
 					// The result is handed back through the shared holder at the GPU view's scaled
 					// size. -1 is RESULT_OK.
-					SharedImageHolder.sharedBitmap = gpuImageView.a();
+					SharedImageHolder.sharedBitmap = gpuImageView.capture();
 					setResult(-1,new Intent(getApplicationContext(), Edit.class));
 					finish();
 				}
@@ -262,7 +262,7 @@ public class Edit_Hip extends Activity {
 				relayLayout.setLayoutParams(fullsc);
 				pickPosLayout.setLayoutParams(fullsc);
 
-				gpuImageView.setScaleType(b_2.d_2.CENTER_INSIDE);
+				gpuImageView.setScaleType(ScaleTypes.ScaleType.CENTER_INSIDE);
 				gpuImageView.setImage(sourceBitmap);
 				originalImage.setImageBitmap(sourceBitmap);
 
@@ -321,7 +321,7 @@ public class Edit_Hip extends Activity {
 		public String doInBackground(String... arg0) {
 			try
 			{
-				filteredBitmap= gpuImageView.a();
+				filteredBitmap= gpuImageView.capture();
 				// The captured image becomes the new input, so the right-hand bulge stacks on the
 				// left-hand one.
 				gpuImageView.setImage(filteredBitmap);

@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.creation.SharedImageHolder;
 
-import app.photoedit.StickerView2;
+import app.photoedit.StickerView;
 
 import adapters.PackAdapter;
 
 import java.util.ArrayList;
 
 public class Edit_SixPack extends Activity {
-	public StickerView2 currentSticker;
+	public StickerView currentSticker;
 	public RecyclerView.LayoutManager layoutManager;
 
 	public PackAdapter packAdapter;
@@ -51,9 +51,9 @@ public class Edit_SixPack extends Activity {
 	 */
 	public void addSticker (Bitmap sticker)
 	{
-		StickerView2 stickerView= new StickerView2(Edit_SixPack.this);
+		StickerView stickerView= new StickerView(Edit_SixPack.this);
 		stickerView.setBitmap(sticker);
-		stickerView.setOperationListener(new StickerView2.StickerOperationListener() {
+		stickerView.setOperationListener(new StickerView.OperationListener() {
 		});
 		frameLayout.addView(stickerView,new RelativeLayout.LayoutParams(-1,-1));
 		stickerViews.add(stickerView);
@@ -153,7 +153,7 @@ public class Edit_SixPack extends Activity {
 			this.packNames = getAssets().list("packs");
 			this.packAdapter = new PackAdapter(this, this.packNames);
 			this.packsList.setAdapter(this.packAdapter);
-			this.layoutManager = new LinearLayoutManager(0, false);
+			this.layoutManager = new LinearLayoutManager(this, 0, false);
 			this.packsList.setLayoutManager(this.layoutManager);
 		} catch (Exception e) {
 			e.printStackTrace();

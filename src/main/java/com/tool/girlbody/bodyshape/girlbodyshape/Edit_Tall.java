@@ -146,7 +146,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 	}
 
 	public void onDestroy() {
-		ImageCache.getInstance().cache.trimToSize(-1);
+		ImageCache.getInstance().store.trimToSize(-1);
 		// The null and isRecycled checks keep the bitmap from being recycled twice.
 		if(currentBitmap!=null && !currentBitmap.isRecycled())
 		{
@@ -165,7 +165,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 		if (firstLayout) {
 			firstLayout = false;
 		} else {
-			currentBitmap = ImageCache.getInstance().cache.get("original");
+			currentBitmap = ImageCache.getInstance().store.get("original");
 		}
 		stretchView.setBitmap(currentBitmap);
 		originalView.setBitmap(currentBitmap);

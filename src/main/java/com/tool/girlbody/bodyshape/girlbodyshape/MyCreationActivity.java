@@ -22,7 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import f.l_2;
+import ads.AdEventListener;
 
 import app.creation.CreationAdapter;
 import app.creation.SharedImageHolder;
@@ -56,7 +57,7 @@ import l2.j_2;
 
 import y0.y_2;
 
-public class MyCreationActivity extends l_2 implements CreationAdapter.CreationActionListener {
+public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.CreationActionListener {
     /**
      * Shared by every instance and passed straight to the adapter, so changes made here show up in
      * the adapter's data.
@@ -154,9 +155,8 @@ public class MyCreationActivity extends l_2 implements CreationAdapter.CreationA
 
     @Override
     public void onDelete(int position) {
-        f.k_2.a_2 builder = new f.k_2.a_2(this);
-        AlertController.b_2 bVar = builder.a;
-        bVar.h = "Are you sure you want delete this?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure you want delete this?");
         DialogInterface.OnClickListener positiveButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
@@ -183,19 +183,15 @@ public class MyCreationActivity extends l_2 implements CreationAdapter.CreationA
                 recyclerView.setVisibility(View.VISIBLE);
             }
         };
-        AlertController.b_2 bVar2 = builder.a;
-        bVar2.i = "YES";
-        bVar2.k = positiveButtonClickListener;
+        builder.setPositiveButton("YES", positiveButtonClickListener);
         DialogInterface.OnClickListener negativeButtonClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         };
-        AlertController.b_2 bVar3 = builder.a;
-        bVar3.l = "NO";
-        bVar3.n = negativeButtonClickListener;
-        builder.a().show();
+        builder.setNegativeButton("NO", negativeButtonClickListener);
+        builder.create().show();
     }
 
     @Override
@@ -316,17 +312,17 @@ public class MyCreationActivity extends l_2 implements CreationAdapter.CreationA
         } catch (RemoteException e2) {
             y_2.d("Failed to specify native ad options", e2);
         }
-        j2.b_2 mAdListener = new j2.b_2 () {
+        AdEventListener mAdListener = new AdEventListener () {
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 CardView native_ad = MyCreationActivity.this.<CardView>findViewById(R.id.cv_native_ad);
                 native_ad.setVisibility(View.VISIBLE);
             }
 
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 CardView native_ad = MyCreationActivity.this.<CardView>findViewById(R.id.cv_native_ad);
                 native_ad.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.ads.InterstitialAd;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import f.l_2;
+import ads.AdEventListener;
 
 import app.creation.DismissDialogTask;
 import app.creation.ShareInterstitialAdListener;
@@ -54,7 +55,7 @@ import l2.j_2;
 
 import y0.y_2;
 
-public class ShareActivity extends l_2 implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView pathView;
     public InterstitialAd interstitialAd;
@@ -184,15 +185,15 @@ public class ShareActivity extends l_2 implements View.OnClickListener {
             y_2.d("Failed to specify native ad options", e);
         }
 
-        j2.b_2 adListener = new j2.b_2() {
+        AdEventListener adListener = new AdEventListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
             }
         };

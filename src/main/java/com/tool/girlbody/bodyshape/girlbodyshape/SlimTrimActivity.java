@@ -192,12 +192,12 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 
 
 
-				// Whichever thumb moved last sets rightThumbMaxX, and btnSlim uses that value as
-				// the right cut edge.
+				// The left thumb sets leftThumbMinX, and btnSlim uses that value as the left cut
+				// edge.
 				if (nextx > (cropLeft - 20) && nextx < maxRightX) {
 					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v
 							.getLayoutParams();
-					rightThumbMaxX =  nextx;
+					leftThumbMinX =  nextx;
 
 					layoutParams.leftMargin = nextx;
 					v.setLayoutParams(layoutParams);
@@ -388,7 +388,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		seekBar.setOnSeekBarChangeListener(this);
 
 		// Runs once, after measuring, and places the thumbs at 1/3 and 1/2 of the photo width
-		// (1080 gives 360 and 540). leftThumbMinX and cropLeft keep the margins read earlier.
+		// (1080 gives 360 and 540). The cut edges leftThumbMinX and rightThumbMaxX follow them.
 		photoView.getViewTreeObserver()
 		.addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
@@ -399,11 +399,11 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 						int finalWidth = photoView.getMeasuredWidth();
 
 						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)  leftThumb.getLayoutParams();
-						params.leftMargin=finalWidth/3;
+						params.leftMargin=leftThumbMinX=finalWidth/3;
 						leftThumb.setLayoutParams(params);
 
 						FrameLayout.LayoutParams rightParam = (FrameLayout.LayoutParams)  rightThumb.getLayoutParams();
-                        rightParam.leftMargin=finalWidth/2;
+                        rightParam.leftMargin=rightThumbMaxX=finalWidth/2;
                         rightThumb.setLayoutParams(rightParam);
 						
 						return true;

@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import t4.BulgeTool;
-import t4.ImageCache;
+import cache.ImageCache;
 import t4.ScaleMode;
 import t4.StretchTool;
 

@@ -16,7 +16,6 @@ import com.tool.girlbody.bodyshape.girlbodyshape.R;
 import com.tool.girlbody.bodyshape.girlbodyshape.SlimTrimActivity;
 
 import app.creation.SharedImageHolder;
-import app.creation.Styleables;
 
 import touchview.DualDragListener;
 import touchview.RotateScaleListener;
@@ -57,10 +56,10 @@ public class SingleFingerView extends LinearLayout {
 		density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
 		
 		if (attrs != null) {
-			final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SingleFingerView);
+			final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SingleFingerView);
 			
 			if (a != null) {
-				// Indices are positions in Styleables.SingleFingerView, so this mapping must
+				// Indices are positions in R.styleable.SingleFingerView, so this mapping must
 				// follow that array's order. Sizes not set stay 0.
 				int N = a.getIndexCount();
 				for (int i = 0; i < N; i ++) {
@@ -148,10 +147,10 @@ public class SingleFingerView extends LinearLayout {
                 int startingLeft = SharedImageHolder.sharedPosition / 2 - (imageParams.width / 2);
                 int startingTop = SharedImageHolder.sharedCount / 2 - (imageParams.height / 2);
                 // Margins are the shared bitmap's centre minus a quarter of its size, e.g. 1000
-                // wide gives 500 - 250 = 250. cropRight is reassigned below to cropLeft plus the
-                // width.
+                // wide gives 500 - 250 = 250. The top margin is also cropTop, where the face is
+                // cut.
                 marginLeft = SlimTrimActivity.cropLeft = SharedImageHolder.sharedBitmap.getWidth() / 2 - SharedImageHolder.sharedBitmap.getWidth() / 4;
-                marginTop = SlimTrimActivity.cropRight = SharedImageHolder.sharedBitmap.getHeight() / 2 - SharedImageHolder.sharedBitmap.getHeight() / 4;
+                marginTop = SlimTrimActivity.cropTop = SharedImageHolder.sharedBitmap.getHeight() / 2 - SharedImageHolder.sharedBitmap.getHeight() / 4;
 
             }
         }

@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Activity;
+
+/**
+ * Base of the hub screen; Edit needs nothing beyond a plain Activity.
+ */
+public class BaseActivity extends Activity {
+}
