@@ -25,20 +25,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditBulgeTest {
-
-    static <T extends Activity> T start(Class<T> screen) {
-        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return activity;
-    }
 
     static boolean touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -92,7 +84,7 @@ public class EditBulgeTest {
 
     @Test
     public void breastBulgesAtTheSecondCircleWithTheBarsAndOkReturnsTheCapture() throws Exception {
-        Edit_Breast breast = start(Edit_Breast.class);
+        Edit_Breast breast = EditTest.startTool(Edit_Breast.class);
         assertEquals(2, breast.filterFrame.getChildCount());
         assertSame(breast.firstCircle, breast.filterFrame.getChildAt(0));
         assertSame(breast.secondCircle, breast.filterFrame.getChildAt(1));
@@ -111,7 +103,7 @@ public class EditBulgeTest {
 
     @Test
     public void hipBulgeFollowsTheDraggedHandleAndOkReturnsTheCapture() throws Exception {
-        Edit_Hip hip = start(Edit_Hip.class);
+        Edit_Hip hip = EditTest.startTool(Edit_Hip.class);
         float x = hip.rightPosHandle.getX(), y = hip.rightPosHandle.getY();
         touch(hip.rightPosHandle, MotionEvent.ACTION_DOWN, 100, 100);
         touch(hip.rightPosHandle, MotionEvent.ACTION_MOVE, 120, 110);
@@ -130,7 +122,7 @@ public class EditBulgeTest {
 
     @Test
     public void handleDraggedPastItsParentsEdgeStopsAtTheEdge() {
-        Edit_Hip hip = start(Edit_Hip.class);
+        Edit_Hip hip = EditTest.startTool(Edit_Hip.class);
         View handle = hip.leftPosHandle, parent = hip.relayLayout;
         touch(handle, MotionEvent.ACTION_DOWN, 100, 100);
         touch(handle, MotionEvent.ACTION_MOVE, 2000, 2000);
@@ -145,7 +137,7 @@ public class EditBulgeTest {
 
     @Test
     public void circleTouchedInsideIsDraggedAndTouchOutsideIsDeclined() {
-        Edit_Breast breast = start(Edit_Breast.class);
+        Edit_Breast breast = EditTest.startTool(Edit_Breast.class);
         StickerView circle = breast.firstCircle;
         draw(circle);
         float x = circle.getposx(), y = circle.getposy();

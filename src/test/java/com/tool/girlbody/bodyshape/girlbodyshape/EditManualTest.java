@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +14,9 @@ import android.widget.VideoView;
 
 import app.creation.SharedImageHolder;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -31,10 +27,7 @@ public class EditManualTest {
 
     static Edit_Manual start(int mode) {
         Edit.manualMode = mode;
-        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        Edit_Manual manual = Robolectric.buildActivity(Edit_Manual.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return manual;
+        return EditTest.startTool(Edit_Manual.class);
     }
 
     @Test

@@ -26,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EditSixPackTest {
 
-    static Edit_SixPack start() {
-        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Edit_SixPack pack = Robolectric.buildActivity(Edit_SixPack.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return pack;
-    }
-
     /** Opens the list and taps its row i; returns the sticker that tap added. */
     static StickerView addFromRow(Edit_SixPack pack, int i) {
         pack.stickersButton.performClick();
@@ -56,7 +49,7 @@ public class EditSixPackTest {
 
     @Test
     public void listHasARowPerPackImageTapAddsStickerThatDragsAndTakesAlpha() throws Exception {
-        Edit_SixPack pack = start();
+        Edit_SixPack pack = EditTest.startTool(Edit_SixPack.class);
         pack.stickersButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, pack.packsList.getVisibility());
@@ -91,7 +84,7 @@ public class EditSixPackTest {
 
     @Test
     public void pinchOutScalesStickerAndTouchOutsideIsDeclined() {
-        Edit_SixPack pack = start();
+        Edit_SixPack pack = EditTest.startTool(Edit_SixPack.class);
         StickerView sticker = addFromRow(pack, 0);
         // Robolectric runs no draw pass; the handle rects are (0,0,0,0) until draw() runs.
         sticker.draw(new Canvas(Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -118,7 +111,7 @@ public class EditSixPackTest {
 
     @Test
     public void okReturnsCaptureOfTheFittedPicture() {
-        Edit_SixPack pack = start();
+        Edit_SixPack pack = EditTest.startTool(Edit_SixPack.class);
         addFromRow(pack, 0);
         assertEquals(pack.scaledBitmap.getWidth(), Edit_SixPack.saveLayout.getWidth());
         assertEquals(pack.scaledBitmap.getHeight(), Edit_SixPack.saveLayout.getHeight());
@@ -132,7 +125,7 @@ public class EditSixPackTest {
 
     @Test
     public void backClosesOpenListFirstThenLeaves() {
-        Edit_SixPack pack = start();
+        Edit_SixPack pack = EditTest.startTool(Edit_SixPack.class);
         pack.stickersButton.performClick();
         pack.backButton.performClick();
         assertEquals(View.GONE, pack.packsList.getVisibility());

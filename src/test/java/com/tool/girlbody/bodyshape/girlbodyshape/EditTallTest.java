@@ -21,18 +21,10 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTallTest {
-
-    static Edit_Tall start() {
-        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Edit_Tall tall = Robolectric.buildActivity(Edit_Tall.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        return tall;
-    }
 
     static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
@@ -47,7 +39,7 @@ public class EditTallTest {
 
     @Test
     public void firstStretchTapOnlyClearsFlagNextEntersEditModeAndBandsDragWithinLimits() {
-        Edit_Tall tall = start();
+        Edit_Tall tall = EditTest.startTool(Edit_Tall.class);
         tall.stretchButton.performClick();
         assertFalse(tall.getSharedPreferences(tall.getString(R.string.app_name), 0).getBoolean("stretch", true));
         assertEquals(View.GONE, tall.saveButton.getVisibility());
@@ -80,7 +72,7 @@ public class EditTallTest {
 
     @Test
     public void verticalBarStretchesMiddleSliceShowOrgBackAndSave() {
-        Edit_Tall tall = start();
+        Edit_Tall tall = EditTest.startTool(Edit_Tall.class);
         tall.stretchButton.performClick();
         enterEditMode(tall);
         CustomTallView view = tall.stretchView;

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.creation.SharedImageHolder;
 
@@ -27,6 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
+
+    /** Starts a tool screen as Edit leaves it: a 400x300 picture shared, the posted setup run. */
+    static <T extends Activity> T startTool(Class<T> screen) {
+        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return activity;
+    }
 
     static Edit start(int w, int h) {
         SharedImageHolder.sharedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

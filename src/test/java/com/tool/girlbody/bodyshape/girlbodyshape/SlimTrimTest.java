@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +18,9 @@ import app.creation.SharedImageHolder;
 
 import com.tool.girlbody.bodyshape.girlbodyshape.views.SingleFingerView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +28,7 @@ public class SlimTrimTest {
 
     /** A 400x300 picture is scaled to the 320 px wide screen: the photo is 320x240. */
     static SlimTrimActivity start() {
-        SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        SlimTrimActivity slim = Robolectric.buildActivity(SlimTrimActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SlimTrimActivity slim = EditTest.startTool(SlimTrimActivity.class);
         slim.showcaseView.performClick();
         return slim;
     }
