@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -18,8 +16,6 @@ import com.tool.girlbody.bodyshape.girlbodyshape.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +45,7 @@ public class ImageCropTest {
         }
         SharedImageHolder.sharedUri = Uri.fromFile(file);
         Image_Crop crop = Robolectric.buildActivity(Image_Crop.class).setup().get();
-        // The load runs on AsyncTask's serial executor: a task queued behind it ends after it.
-        FutureTask<Void> after = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(after);
-        after.get(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        EditTest.runAsyncTasks();
         return crop;
     }
 
