@@ -325,7 +325,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     intent.putExtra(Intent.EXTRA_TEXT, message.toString());
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
                     startActivity(intent);
                 } catch (Exception e) {
@@ -352,7 +352,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
                     intent.putExtra(Intent.EXTRA_TEXT, message.toString());
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
                     startActivity(intent);
                 } catch (Exception e) {
@@ -378,7 +378,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     intent.putExtra(Intent.EXTRA_TEXT, message.toString());
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
                     startActivity(intent);
                 } catch (Exception e) {
@@ -405,7 +405,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 share.putExtra(Intent.EXTRA_TEXT, message.toString());
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
                 startActivity(Intent.createChooser(share, "Share Image"));
                 break;

@@ -80,6 +80,20 @@ public class EditSixPackTest {
         pack.alphaSeekBar.setProgress(40);
         assertEquals(0.4f, second.getAlpha(), 0.001f);
         assertEquals(1f, first.getAlpha(), 0.001f);
+
+        // With the alpha panel still open, the list opened over it takes a tap on its row.
+        pack.stickersButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = pack.packsList.getChildAt(1);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        View window = pack.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pack.frameLayout.getChildCount());
+        assertEquals(0.4f, second.getAlpha(), 0.001f);
+        assertEquals(View.GONE, pack.packsList.getVisibility());
     }
 
     @Test

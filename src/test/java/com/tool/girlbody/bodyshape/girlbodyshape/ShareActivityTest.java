@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +39,15 @@ public class ShareActivityTest {
         return controller.get();
     }
 
+    /** The stream names an existing file that decodes to the 40x30 picture on show. */
+    static void assertStreamIsTheShownPicture(Intent send) {
+        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(file.exists());
+        Bitmap sent = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(40, sent.getWidth());
+        assertEquals(30, sent.getHeight());
+    }
+
     @Test
     public void showsPictureAndPathAndDismissesLoadingOnNoFill() throws IOException {
         ShareActivity share = start();
@@ -61,9 +72,8 @@ public class ShareActivityTest {
             Intent send = shadowOf(share).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(packages[i], send.getPackage());
-            assertEquals(Uri.parse("file:///sdcard/temporary_file.jpg"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertStreamIsTheShownPicture(send);
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(share.getString(R.string.app_name)));
-            assertTrue(temporary.length() > 0);
         }
 
         shadowOf(share.getApplication()).checkActivities(true);
@@ -80,6 +90,7 @@ public class ShareActivityTest {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/jpeg", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertStreamIsTheShownPicture(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
 
         share.findViewById(R.id.iv_home).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());

@@ -84,6 +84,31 @@ public class SlimTrimTest {
     }
 
     @Test
+    public void moreShowsInSlimModeKeepsTheSqueezeAndStaysForTheNextSlim() {
+        SlimTrimActivity slim = start();
+        int width = slim.photoView.getWidth();
+        assertFalse(slim.moreSlimButton.isShown());
+        slim.slimButton.performClick();
+        assertTrue(slim.moreSlimButton.isShown());
+        slim.seekBar.setProgress(60);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A squeeze of 15 columns, and the 7 (half of it) that more drops at the left.
+        slim.moreSlimButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(slim.isFinishing());
+        assertFalse(slim.inSlimMode);
+        assertEquals(width - 15 - 7, width(slim, R.id.imageView1));
+
+        slim.slimButton.performClick();
+        slim.seekBar.setProgress(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        slim.applyButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(slim).getResultCode());
+        assertEquals(width - 15 - 7 - 10 - 5, SharedImageHolder.sharedBitmap.getWidth());
+    }
+
+    @Test
     public void movedAndResizedCircleMovesTheFaceCropThenCloseReturnsAndBackLeaves() {
         SlimTrimActivity slim = start();
         SingleFingerView tiv = slim.findViewById(R.id.tiv);
