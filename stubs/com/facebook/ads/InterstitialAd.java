@@ -39,4 +39,9 @@ public class InterstitialAd implements Ad {
     /** Shows the ad: there is none to show. */
     public void show() {
     }
+
+    /** Releases the ad: drops the listener, so no callback reaches it any more. */
+    public void destroy() {
+        listener = null;
+    }
 }

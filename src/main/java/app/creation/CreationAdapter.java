@@ -68,10 +68,11 @@ public class CreationAdapter extends RecyclerView.Adapter {
         creationViewHolder.setWallpaperButton.setOnClickListener(new SetWallpaperClickListener(this, i));
         creationViewHolder.nameText.setText("Name  :  " + new File(this.paths.get(i)).getName());
         File file = new File(this.paths.get(i));
-        // A path that is not an existing regular file makes binding throw; the image and name are
-        // already set by then.
+        // A path that is no longer an existing regular file (deleted or moved elsewhere) keeps its
+        // image and name, and shows no size.
         if (!file.isFile()) {
-            throw new IllegalArgumentException("Expected a file");
+            creationViewHolder.sizeText.setText("");
+            return;
         }
         String str;
         StringBuilder sb;

@@ -33,11 +33,17 @@ public class SetWallpaperClickListener implements View.OnClickListener {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            wallpaperManager.setBitmap(BitmapFactory.decodeFile(path, options));
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            // A missing or undecodable file fails like a failed setBitmap.
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + path);
+            }
+            wallpaperManager.setBitmap(bitmap);
             // Duration 1 is Toast.LENGTH_LONG; the toast appears only if setBitmap did not throw.
             Toast.makeText(this.adapter.context, "Wallpaper Set", 1).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this.adapter.context, "Wallpaper not Set", 1).show();
         }
     }
 }

@@ -204,10 +204,8 @@ public class Edit extends BaseActivity {
 					Toast.makeText(context, GeometryUtil.buildText("Image Saved in ").append(Edit.this.getResources().getString(R.string.app_name)).toString(), Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(Edit.this, ShareActivity.class);
 					intent.putExtra("path", savedPath);
+					// Edit stays behind ShareActivity and closes when it returns RESULT_OK (482).
 					startActivityForResult(intent, 482);
-					// Edit is finished right after ShareActivity starts, so it is not on the back
-					// stack behind it.
-					finish();
 				} else {
 					Toast.makeText(context, "Error in Image Saved ", Toast.LENGTH_SHORT).show();
 				}

@@ -264,8 +264,9 @@ public class Edit_Breast extends Activity {
             @SuppressLint("WrongConstant")
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 originalView.setVisibility(View.VISIBLE);
-                // Action 1 is ACTION_UP. The original shows only while the button is held.
-                if (arg1.getAction() == 1) {
+                // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. The original shows only while the
+                // button is held.
+                if (arg1.getAction() == 1 || arg1.getAction() == 3) {
                     originalView.setVisibility(View.GONE);
                 }
                 return true;

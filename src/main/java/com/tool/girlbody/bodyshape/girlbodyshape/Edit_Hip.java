@@ -162,7 +162,7 @@ public class Edit_Hip extends Activity {
 				// 0 is VISIBLE and 8 is GONE. The original shows for as long as the button is
 				// pressed.
 				originalImage.setVisibility(0);
-				if(m.getAction()==MotionEvent.ACTION_UP)
+				if(m.getAction()==MotionEvent.ACTION_UP || m.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					originalImage.setVisibility(8);
 				}

@@ -205,7 +205,7 @@ public class Edit_Manual extends Activity{
 			@Override
 			public boolean onTouch(View v, MotionEvent m) {
 				originalImage.setVisibility(0);
-				if(m.getAction()==MotionEvent.ACTION_UP)
+				if(m.getAction()==MotionEvent.ACTION_UP || m.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					originalImage.setVisibility(8);
 				}
@@ -225,8 +225,9 @@ public class Edit_Manual extends Activity{
 				saveLayout.setDrawingCacheEnabled(true);
 				saveLayout.buildDrawingCache();
 				Bitmap bm = saveLayout.getDrawingCache();
-				// The result is at the scaled on-screen size, not the original resolution.
-				SharedImageHolder.sharedBitmap = bm;
+				// The result is at the scaled on-screen size, not the original resolution. It is a
+				// copy, as the cache itself is recycled when this screen's views detach.
+				SharedImageHolder.sharedBitmap = bm.copy(bm.getConfig(), true);
 				setResult(RESULT_OK,new Intent(getApplicationContext(), Edit.class));
 				finish();
 			}

@@ -117,8 +117,8 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 				stretchView.destroyDrawingCache();
 			}
 		});
-		// Every touch event shows the original. Only ACTION_UP switches back to the stretched
-		// view.
+		// Every touch event shows the original. Only ACTION_UP or ACTION_CANCEL switches back to
+		// the stretched view.
 		showOrgButton.setOnTouchListener(new View.OnTouchListener() {
 			
 			@SuppressLint("WrongConstant")
@@ -126,7 +126,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 			public boolean onTouch(View arg0, MotionEvent event) {
 				originalView.setVisibility(View.VISIBLE);
 				stretchView.setVisibility(View.INVISIBLE);
-				if(event.getAction()==MotionEvent.ACTION_UP)
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					originalView.setVisibility(View.INVISIBLE);
 					stretchView.setVisibility(View.VISIBLE);

@@ -86,8 +86,8 @@ public class Image_Crop extends Activity {
 				// The crop has to be stored before Edit starts, because it is passed only through
 				// SharedImageHolder.
 				SharedImageHolder.sharedBitmap=cropView.getCroppedImage();
+				// This screen stays behind Edit and closes when Edit returns RESULT_OK (482).
 				startActivityForResult( new Intent(getApplicationContext(),Edit.class),482);
-                finish();
                 if (interstitialAd!= null)
                 	if (interstitialAd.a()) // show the ad once it is loaded
                 		interstitialAd.a.c();

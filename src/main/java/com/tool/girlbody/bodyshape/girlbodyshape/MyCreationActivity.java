@@ -340,7 +340,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             y_2.c("Failed to build AdLoader.", e4);
             adLoader = null;
         }
-        adLoader.a(new d_2.a_2().a());
+        if (adLoader != null) {
+            adLoader.a(new d_2.a_2().a());
+        }
 
     }
 

@@ -210,7 +210,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             y_2.c("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.a(new d_2.a_2().a());
+        if (adLoader != null) {
+            adLoader.a(new d_2.a_2().a());
+        }
     }
 
     /**
@@ -320,8 +322,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ShareActivity.this, "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     intent.putExtra(Intent.EXTRA_TEXT, message.toString());
@@ -346,8 +351,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ShareActivity.this, "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
 
@@ -373,8 +381,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ShareActivity.this, "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     intent.putExtra(Intent.EXTRA_TEXT, message.toString());
@@ -388,8 +399,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
             // This case is not tied to one package. The system chooser lets the user pick any app
             // that accepts image/jpeg, and unlike the other cases nothing here catches an
-            // exception.
+            // exception, so a missing picture is told before any use of it.
             case R.id.iv_more:
+                if (shareBitmap == null) {
+                    Toast.makeText(ShareActivity.this, "Image not found", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
 
@@ -400,8 +415,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(ShareActivity.this, "Error in Image Saved ", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 share.putExtra(Intent.EXTRA_TEXT, message.toString());
@@ -421,6 +439,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onDestroy();
 
         if (interstitialAd != null) {
+            interstitialAd.destroy();
             interstitialAd = null;
         }
     }

@@ -475,9 +475,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 		titleView.setText(progress+"%");
-		// Example: progress 100 gives a 25 px squeeze. centerPart is set only by btnSlim and must
-		// stay wider than sliderOffset for createBitmap to succeed.
-		sliderOffset=progress/4;
+		// Example: progress 100 gives a 25 px squeeze. centerPart is set only by btnSlim; a
+		// narrower centre is squeezed to one column at most, so createBitmap gets a width.
+		sliderOffset=Math.min(progress/4, centerPart.getWidth()-1);
 		RectF requiredArea=new RectF(0, 0, centerPart.getWidth()-sliderOffset, centerPart.getHeight());
 		Bitmap nc=Bitmap.createBitmap((int)requiredArea.right, (int)requiredArea.bottom, Bitmap.Config.ARGB_8888);
 		Canvas canvas=new Canvas(nc);

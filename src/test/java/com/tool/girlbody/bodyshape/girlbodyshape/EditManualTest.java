@@ -81,5 +81,8 @@ public class EditManualTest {
         assertEquals(manual.cachedBitmap.getWidth(), SharedImageHolder.sharedBitmap.getWidth());
         assertEquals(manual.cachedBitmap.getHeight(), SharedImageHolder.sharedBitmap.getHeight());
         assertTrue(manual.isFinishing());
+        // The result outlives the screen and its views.
+        EditTest.tool.pause().stop().destroy();
+        assertFalse(SharedImageHolder.sharedBitmap.isRecycled());
     }
 }

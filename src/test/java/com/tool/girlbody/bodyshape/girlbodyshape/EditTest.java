@@ -1,6 +1,7 @@
 package com.tool.girlbody.bodyshape.girlbodyshape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 
+    static ActivityController<? extends Activity> tool;
+
     /** Starts a tool screen as Edit leaves it: a 400x300 picture shared, the posted setup run. */
     static <T extends Activity> T startTool(Class<T> screen) {
         SharedImageHolder.sharedBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        tool = controller;
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return activity;
     }
@@ -109,6 +115,9 @@ public class EditTest {
         assertEquals(shown.getWidth(), options.outWidth);
         assertEquals(shown.getHeight(), options.outHeight);
         assertEquals("Image Saved in " + edit.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        shadowOf(edit).receiveResult(share, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(edit.isFinishing());
     }
 

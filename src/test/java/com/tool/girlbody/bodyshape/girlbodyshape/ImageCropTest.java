@@ -1,10 +1,12 @@
 package com.tool.girlbody.bodyshape.girlbodyshape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -77,6 +79,10 @@ public class ImageCropTest {
         assertEquals(200, cropped.getHeight());
         assertEquals(color(100, 0), cropped.getPixel(0, 0));
         assertEquals(color(399, 199), cropped.getPixel(299, 199));
+        // The crop screen waits behind Edit and closes with its OK.
+        assertFalse(crop.isFinishing());
+        shadowOf(crop).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertTrue(crop.isFinishing());
     }
 

@@ -89,6 +89,13 @@ public class MyCreationActivityTest {
         assertEquals("Name  :  img_1.jpg", ((TextView) row(activity, 1).itemView.findViewById(R.id.txtTitle)).getText().toString());
         String size = ((TextView) first.findViewById(R.id.img_size)).getText().toString();
         assertTrue(size, size.startsWith("Size  :  ") && size.endsWith(" KiB"));
+
+        // A picture deleted elsewhere before its row binds again keeps its row, without a size.
+        a.delete();
+        activity.adapter.notifyDataSetChanged();
+        View gone = row(activity, 1).itemView;
+        assertEquals("Name  :  img_1.jpg", ((TextView) gone.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("", ((TextView) gone.findViewById(R.id.img_size)).getText().toString());
     }
 
     @Test

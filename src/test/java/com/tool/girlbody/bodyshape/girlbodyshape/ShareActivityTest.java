@@ -100,5 +100,11 @@ public class ShareActivityTest {
         again.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertTrue(again.isFinishing());
+
+        // No picture to share: more tells so and starts nothing.
+        ShareActivity missing = Robolectric.buildActivity(ShareActivity.class, new Intent()).setup().get();
+        missing.findViewById(R.id.iv_more).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        assertEquals("Image not found", ShadowToast.getTextOfLatestToast());
     }
 }

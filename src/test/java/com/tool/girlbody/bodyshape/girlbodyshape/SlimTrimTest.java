@@ -81,6 +81,13 @@ public class SlimTrimTest {
         assertEquals(slim.photoView.getWidth() - 25 - 12, SharedImageHolder.sharedBitmap.getWidth());
         assertEquals(slim.photoView.getHeight(), SharedImageHolder.sharedBitmap.getHeight());
         assertTrue(slim.isFinishing());
+
+        // A centre narrower than the full squeeze is squeezed to its last column.
+        slim = start();
+        drag(slim.leftThumb, 100, 100, 40, 0);
+        assertSlimmed(slim, slim.photoView.getWidth() / 3 + 40, slim.photoView.getWidth() / 2);
+        slim.seekBar.setProgress(100);
+        assertEquals(1, width(slim, R.id.ivCenter));
     }
 
     @Test
