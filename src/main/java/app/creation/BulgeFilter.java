@@ -3,15 +3,14 @@ package app.creation;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import filter.PointUniformTask;
-import filter.ShaderFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Fragment shader that pulls samples toward center inside radius, magnifying that area. Scaled
  * offset factor is (1 - (radius - dist) / radius * scale)^2: at the center with scale 0.5 it is
  * 0.25 (4x zoom), and at dist == radius it is 1, so the edge meets the unwarped image.
  */
-public class BulgeFilter extends ShaderFilter {
+public class BulgeFilter extends GPUImageFilter {
     public float aspectRatio;
     public int aspectRatioXLocation;
     public int aspectRatioYLocation;
@@ -25,13 +24,13 @@ public class BulgeFilter extends ShaderFilter {
     @Override
     public void onInit() {
         super.onInit();
-        // Looked up after super.onInit() against programId; a name the shader does not use yields
+        // Looked up after super.onInit() against getProgram(); a name the shader does not use yields
         // -1.
-        this.scaleLocation = GLES20.glGetUniformLocation(this.programId, "scale");
-        this.radiusLocation = GLES20.glGetUniformLocation(this.programId, "radius");
-        this.centerLocation = GLES20.glGetUniformLocation(this.programId, "center");
-        this.aspectRatioXLocation = GLES20.glGetUniformLocation(this.programId, "aspectRatioX");
-        this.aspectRatioYLocation = GLES20.glGetUniformLocation(this.programId, "aspectRatioY");
+        this.scaleLocation = GLES20.glGetUniformLocation(getProgram(), "scale");
+        this.radiusLocation = GLES20.glGetUniformLocation(getProgram(), "radius");
+        this.centerLocation = GLES20.glGetUniformLocation(getProgram(), "center");
+        this.aspectRatioXLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatioX");
+        this.aspectRatioYLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatioY");
     }
 
     @Override
@@ -46,8 +45,7 @@ public class BulgeFilter extends ShaderFilter {
         setFloat(this.scaleLocation, currentScale);
         PointF currentCenter = this.center;
         this.center = currentCenter;
-        // The center is applied through a draw-time task instead of a direct set call.
-        runOnDraw(new PointUniformTask(this, currentCenter, this.centerLocation));
+        setPoint(this.centerLocation, currentCenter);
         setAspectRatio(this.aspectRatio);
     }
 

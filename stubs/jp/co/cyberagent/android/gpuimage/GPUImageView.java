@@ -9,13 +9,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import filter.ShaderFilter;
-import v4.ScaleTypes;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GPUImageView extends FrameLayout {
     public Bitmap image;
-    public ScaleTypes.ScaleType scaleType = ScaleTypes.ScaleType.CENTER_INSIDE;
-    public ShaderFilter filter;
+    public GPUImage.ScaleType scaleType = GPUImage.ScaleType.CENTER_INSIDE;
+    public GPUImageFilter filter;
 
     public GPUImageView(Context context) {
         super(context);
@@ -33,23 +32,19 @@ public class GPUImageView extends FrameLayout {
         postInvalidate();
     }
 
-    public void setScaleType(ScaleTypes.ScaleType scaleType) {
+    public void setScaleType(GPUImage.ScaleType scaleType) {
         this.scaleType = scaleType;
         postInvalidate();
     }
 
     /** Keeps the filter and initialises it (onInit, then onInitialized). */
-    public void setFilter(ShaderFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
-        filter.onInit();
-        filter.onInitialized();
+        filter.ifNeedInit();
     }
 
-    /** Requests a render: runs the filter's queued draw tasks, then redraws. */
-    public void b() {
-        if (filter != null) {
-            filter.runPendingOnDrawTasks();
-        }
+    /** Requests a render: redraws; no GL thread runs the filter's queued draw tasks. */
+    public void requestRender() {
         postInvalidate();
     }
 

@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import app.photoedit.StickerView;
 
-import v4.ScaleTypes;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Applies two bulge distortions, one at each circle handle, to the shared image. On OK, it returns
@@ -83,7 +83,7 @@ public class Edit_Breast extends Activity {
             relayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relayLayout.setLayoutParams(relayParams);
             pickPosLayout.setLayoutParams(relayParams);
-            gpuImage.setScaleType(ScaleTypes.ScaleType.CENTER_INSIDE);
+            gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
             gpuImage.setImage(sourceBitmap);
             originalView.setImageBitmap(sourceBitmap);
             // Integer division happens before the cast. For example, width 1081 gives centerX
@@ -148,7 +148,7 @@ public class Edit_Breast extends Activity {
         // The aspect ratio comes from the bitmap, e.g. 1080x720 gives 1.5.
         edit_Breast.filter.setAspectRatio(((float) sourceBitmap.getWidth()) / ((float) sourceBitmap.getHeight()));
         edit_Breast.gpuImage.setFilter(edit_Breast.filter);
-        edit_Breast.gpuImage.b();
+        edit_Breast.gpuImage.requestRender();
     }
 
     /**

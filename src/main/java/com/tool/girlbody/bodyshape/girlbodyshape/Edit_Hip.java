@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import touchview.DragListener;
 
-import v4.ScaleTypes;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 public class Edit_Hip extends Activity {
 
@@ -262,7 +262,7 @@ public class Edit_Hip extends Activity {
 				relayLayout.setLayoutParams(fullsc);
 				pickPosLayout.setLayoutParams(fullsc);
 
-				gpuImageView.setScaleType(ScaleTypes.ScaleType.CENTER_INSIDE);
+				gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 				gpuImageView.setImage(sourceBitmap);
 				originalImage.setImageBitmap(sourceBitmap);
 
@@ -310,7 +310,7 @@ public class Edit_Hip extends Activity {
 		h.filter.setAspectRatio((float)sourceBitmap.getWidth()/sourceBitmap.getHeight());
 
 		h.gpuImageView.setFilter(h.filter);
-		h.gpuImageView.b();
+		h.gpuImageView.requestRender();
 	}
 
 	public class ProcessTask extends AsyncTask<String, Void, String> {
