@@ -78,7 +78,7 @@ public class CreationAdapter extends RecyclerView.Adapter {
         StringBuilder sb;
         // Thresholds are strict: exactly 1024 bytes shows "1024 B", 1048576 bytes shows "1024
         // KiB", and 2621440 bytes shows "2.5 MiB".
-        double length = (double) file.length();
+        double length = file.length();
         if (length > 1048576.0d) {
             sb = new StringBuilder();
             sb.append(sizeFormat.format(length / 1048576.0d));
@@ -106,12 +106,12 @@ public class CreationAdapter extends RecyclerView.Adapter {
 
         public CreationViewHolder(View view) {
             super(view);
-            this.creationImage = (ImageView) view.findViewById(R.id.iv_creationimage);
-            this.shareButton = (ImageView) view.findViewById(R.id.imgShare);
-            this.deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
-            this.setWallpaperButton = (ImageView) view.findViewById(R.id.imgSetAS);
-            this.sizeText = (TextView) view.findViewById(R.id.img_size);
-            this.nameText = (TextView) view.findViewById(R.id.txtTitle);
+            this.creationImage = view.findViewById(R.id.iv_creationimage);
+            this.shareButton = view.findViewById(R.id.imgShare);
+            this.deleteButton = view.findViewById(R.id.imgDelete);
+            this.setWallpaperButton = view.findViewById(R.id.imgSetAS);
+            this.sizeText = view.findViewById(R.id.img_size);
+            this.nameText = view.findViewById(R.id.txtTitle);
         }
     }
 }

@@ -76,19 +76,19 @@ public class Edit extends BaseActivity {
 			saveDir = Environment.getExternalStorageDirectory();
 		}
 
-		originalImage = (ImageView) findViewById(R.id.origanal_image);
-		okButton = (ImageView) findViewById(R.id.ok);
-		backButton = (ImageView) findViewById(R.id.back);
+		originalImage = findViewById(R.id.origanal_image);
+		okButton = findViewById(R.id.ok);
+		backButton = findViewById(R.id.back);
 
-		breastButton = (ImageView) findViewById(R.id.btn_breast);
-		hipsButton = (ImageView) findViewById(R.id.btn_hips);
-		manualButton = (ImageView) findViewById(R.id.btn_manual);
-		tallerButton = (ImageView) findViewById(R.id.btn_taller);
-		legsButton = (ImageView) findViewById(R.id.btn_legs);
-		slimButton = (ImageView) findViewById(R.id.slim);
-		sixPackButton = (ImageView) findViewById(R.id.pack);
+		breastButton = findViewById(R.id.btn_breast);
+		hipsButton = findViewById(R.id.btn_hips);
+		manualButton = findViewById(R.id.btn_manual);
+		tallerButton = findViewById(R.id.btn_taller);
+		legsButton = findViewById(R.id.btn_legs);
+		slimButton = findViewById(R.id.slim);
+		sixPackButton = findViewById(R.id.pack);
 
-		topLayout = (RelativeLayout) findViewById(R.id.toplay);
+		topLayout = findViewById(R.id.toplay);
 
 		titleView = (TextView) findViewById(R.id.title);
 		if (android.os.Build.VERSION.SDK_INT >= 21) {

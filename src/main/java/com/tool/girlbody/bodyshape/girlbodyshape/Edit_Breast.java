@@ -206,7 +206,7 @@ public class Edit_Breast extends Activity {
     }
 
     public void layoutViews() {
-        this.titleView = (TextView) findViewById(R.id.title);
+        this.titleView = findViewById(R.id.title);
         Typeface tf = Typeface.createFromAsset(getAssets(), "segoeui.ttf");
         if (Build.VERSION.SDK_INT >= 21) {
             titleView.setLetterSpacing((float) 0.1);
@@ -226,18 +226,17 @@ public class Edit_Breast extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_breast);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        String folderName = getResources().getString(R.string.app_name);
-        this.gpuImage = (GPUImageView) findViewById(R.id.gpu);
-        this.filterFrame = (FrameLayout) findViewById(R.id.frame);
-        this.scaleSeekBar = (SeekBar) findViewById(R.id.scale);
-        this.radiusSeekBar = (SeekBar) findViewById(R.id.radius);
-        this.topLayout = (RelativeLayout) findViewById(R.id.toplay);
-        this.relayLayout = (RelativeLayout) findViewById(R.id.relay);
-        this.pickPosLayout = (RelativeLayout) findViewById(R.id.pickpos);
-        this.okButton = (ImageView) findViewById(R.id.ok);
-        this.originalView = (ImageView) findViewById(R.id.orgimg);
-        this.showOriginalButton = (ImageView) findViewById(R.id.showorg);
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.gpuImage = findViewById(R.id.gpu);
+        this.filterFrame = findViewById(R.id.frame);
+        this.scaleSeekBar = findViewById(R.id.scale);
+        this.radiusSeekBar = findViewById(R.id.radius);
+        this.topLayout = findViewById(R.id.toplay);
+        this.relayLayout = findViewById(R.id.relay);
+        this.pickPosLayout = findViewById(R.id.pickpos);
+        this.okButton = findViewById(R.id.ok);
+        this.originalView = findViewById(R.id.orgimg);
+        this.showOriginalButton = findViewById(R.id.showorg);
+        this.backButton = findViewById(R.id.back);
         // Progress is set before any listener is attached, so radius stays 0.15 and scale stays 0
         // until a bar is moved.
         this.radiusSeekBar.setMax(150);

@@ -78,7 +78,7 @@ public class Edit_Hip extends Activity {
 	
 	public void setupLayouts() {
 
-		titleView=(TextView)findViewById(R.id.title);
+		titleView=findViewById(R.id.title);
 		Typeface tf=Typeface.createFromAsset(getAssets(),"segoeui.ttf");
 		if (Build.VERSION.SDK_INT >= 21)
 		{
@@ -110,19 +110,18 @@ public class Edit_Hip extends Activity {
 		setContentView(R.layout.edit_hip);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getResources().getString(R.string.app_name);
-		gpuImageView = (GPUImageView) findViewById(R.id.gpu);
-		scaleSeekBar=(SeekBar)findViewById(R.id.scale);
-		radiusSeekBar=(SeekBar)findViewById(R.id.radius);
-		topLayout=(RelativeLayout)findViewById(R.id.toplay);
-		relayLayout=(RelativeLayout)findViewById(R.id.relay);
-		pickPosLayout=(RelativeLayout)findViewById(R.id.pickpos);
-		okButton=(ImageView)findViewById(R.id.ok);
-		backButton=(ImageView)findViewById(R.id.back);
-		originalImage=(ImageView)findViewById(R.id.orgimg);
-		showOrgButton=(ImageView)findViewById(R.id.showorg);
-		leftPosHandle=(ImageView)findViewById(R.id.leftpos);
-		rightPosHandle=(ImageView)findViewById(R.id.rightpos);
+		gpuImageView = findViewById(R.id.gpu);
+		scaleSeekBar=findViewById(R.id.scale);
+		radiusSeekBar=findViewById(R.id.radius);
+		topLayout=findViewById(R.id.toplay);
+		relayLayout=findViewById(R.id.relay);
+		pickPosLayout=findViewById(R.id.pickpos);
+		okButton=findViewById(R.id.ok);
+		backButton=findViewById(R.id.back);
+		originalImage=findViewById(R.id.orgimg);
+		showOrgButton=findViewById(R.id.showorg);
+		leftPosHandle=findViewById(R.id.leftpos);
+		rightPosHandle=findViewById(R.id.rightpos);
 		// Radius progress 0..30 maps to 0.10..0.40, and scale progress 0..60 maps to -0.30..+0.30,
 		// with 30 giving 0. These calls run before the listeners below are attached, so
 		// radiusValue and scaleValue keep their field values until a bar is moved.
@@ -174,8 +173,8 @@ public class Edit_Hip extends Activity {
 
 
 
-		leftPosHandle.setOnTouchListener(new DragListener((ImageView) leftPosHandle));
-		rightPosHandle.setOnTouchListener(new DragListener((ImageView) rightPosHandle));
+		leftPosHandle.setOnTouchListener(new DragListener(leftPosHandle));
+		rightPosHandle.setOnTouchListener(new DragListener(rightPosHandle));
 
 		pickPosLayout.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("WrongConstant")

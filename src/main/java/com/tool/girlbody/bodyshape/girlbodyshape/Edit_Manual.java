@@ -73,7 +73,7 @@ public class Edit_Manual extends Activity{
 	
 	public void setupLayouts() {
 
-		titleView=(TextView)findViewById(R.id.title);
+		titleView=findViewById(R.id.title);
 		Typeface tf=Typeface.createFromAsset(getAssets(),"segoeui.ttf");
 		if (Build.VERSION.SDK_INT >= 21)
 		{
@@ -99,15 +99,15 @@ public class Edit_Manual extends Activity{
 		setContentView(R.layout.edit_manual);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		saveLayout=(RelativeLayout)findViewById(R.id.savelay);
-		tutorialLayout=(RelativeLayout)findViewById(R.id.tutorial_lay);
-		originalImage=(ImageView)findViewById(R.id.origanal_image);
-		showOrgButton=(ImageView)findViewById(R.id.showorg);
-        howButton=(ImageView)findViewById(R.id.how);
+		saveLayout=findViewById(R.id.savelay);
+		tutorialLayout=findViewById(R.id.tutorial_lay);
+		originalImage=findViewById(R.id.origanal_image);
+		showOrgButton=findViewById(R.id.showorg);
+        howButton=findViewById(R.id.how);
 
-		okButton=(ImageView)findViewById(R.id.ok);
-		backButton=(ImageView)findViewById(R.id.back);
-		videoView=(VideoView)findViewById(R.id.videoView);
+		okButton=findViewById(R.id.ok);
+		backButton=findViewById(R.id.back);
+		videoView=findViewById(R.id.videoView);
 
 		// 500x668 on a 720x1280 reference becomes 750x1002 on 1080x1920.
 		LayoutParams vi=new LayoutParams(getResources().getDisplayMetrics().widthPixels*500/720,getResources().getDisplayMetrics().heightPixels*668/1280);

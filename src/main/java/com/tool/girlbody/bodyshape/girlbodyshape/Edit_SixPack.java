@@ -132,17 +132,17 @@ public class Edit_SixPack extends Activity {
 
 		frameLayout = findViewById(R.id.frame);
 
-        topLayout=(RelativeLayout)findViewById(R.id.toplay);
-        saveLayout=(RelativeLayout)findViewById(R.id.save_lay);
-        okButton = (ImageView)findViewById(R.id.ok);
-        orgImage = (ImageView)findViewById(R.id.orgimg);
-        backButton = (ImageView)findViewById(R.id.back);
-        alphaLabel = (TextView)findViewById(R.id.alpha);
-        stickersButton = (ImageView)findViewById(R.id.stickers);
-        alphaLayout = (LinearLayout)findViewById(R.id.alpha_lay);
-        alphaSeekBar = (SeekBar)findViewById(R.id.alpha_seek);
+        topLayout=findViewById(R.id.toplay);
+        saveLayout=findViewById(R.id.save_lay);
+        okButton = findViewById(R.id.ok);
+        orgImage = findViewById(R.id.orgimg);
+        backButton = findViewById(R.id.back);
+        alphaLabel = findViewById(R.id.alpha);
+        stickersButton = findViewById(R.id.stickers);
+        alphaLayout = findViewById(R.id.alpha_lay);
+        alphaSeekBar = findViewById(R.id.alpha_seek);
 
-		packsList = (RecyclerView)findViewById(R.id.packs_list);
+		packsList = findViewById(R.id.packs_list);
 		
 		alphaSeekBar.setMax(100);
 		

@@ -46,16 +46,16 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.edit_tall);
 		
-		commandButton = (ImageView)findViewById(R.id.imageView_command);
-		rangeLayout = (LinearLayout)findViewById(R.id.layout_vericle_scalerange);
-		rangeSeekBar = (CustomSeekBar)findViewById(R.id.scale_verticle_range_bar);
-		bottomBar = (LinearLayout)findViewById(R.id.bottombar);
-		stretchView = (CustomTallView)findViewById(R.id.custom_view);
-		originalView = (CustomTallView)findViewById(R.id.custom_view2);
-		saveButton = (ImageView)findViewById(R.id.imageView_Save);
-		backButton = (ImageView)findViewById(R.id.imageView_back);
-		showOrgButton = (ImageView)findViewById(R.id.showorg);
-		stretchButton = (ImageView)findViewById(R.id.imageView_Stretch);
+		commandButton = findViewById(R.id.imageView_command);
+		rangeLayout = findViewById(R.id.layout_vericle_scalerange);
+		rangeSeekBar = findViewById(R.id.scale_verticle_range_bar);
+		bottomBar = findViewById(R.id.bottombar);
+		stretchView = findViewById(R.id.custom_view);
+		originalView = findViewById(R.id.custom_view2);
+		saveButton = findViewById(R.id.imageView_Save);
+		backButton = findViewById(R.id.imageView_back);
+		showOrgButton = findViewById(R.id.showorg);
+		stretchButton = findViewById(R.id.imageView_Stretch);
 		// Both views share this listener, so either one's layout triggers onGlobalLayout.
 		stretchView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		originalView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -172,7 +172,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 	}
 	public void layoutViews()
 	{
-		headerText = (TextView)findViewById(R.id.textHeader);
+		headerText = findViewById(R.id.textHeader);
 		Typeface.createFromAsset(getAssets(), "segoeui.ttf");
 		if (Build.VERSION.SDK_INT >= 21) {
 			headerText.setLetterSpacing(0.1f);

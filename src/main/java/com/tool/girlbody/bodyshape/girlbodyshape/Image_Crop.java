@@ -66,10 +66,10 @@ public class Image_Crop extends Activity {
 		setContentView(R.layout.image_crop);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        cropView = (CropImageView)findViewById(R.id.img);
-        backButton = ((ImageView)findViewById(R.id.back));
-        doneButton = ((ImageView)findViewById(R.id.done));
-        titleText = (TextView)findViewById(R.id.title);
+        cropView = findViewById(R.id.img);
+        backButton = findViewById(R.id.back);
+        doneButton = findViewById(R.id.done);
+        titleText = findViewById(R.id.title);
 		titleText.setTextSize(18.0f);
         typeface=Typeface.createFromAsset(getAssets(),"segoeui.ttf");
 		titleText.setTypeface(typeface);

@@ -202,10 +202,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        LinearLayout pHNewsLL2 = (LinearLayout) findViewById(R.id.native_ad_container);
-        loadNativeAd(pHNewsLL2);
-        this.noImageLayout = (RelativeLayout) findViewById(R.id.rl_no);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        loadNativeAd(findViewById(R.id.native_ad_container));
+        this.noImageLayout = findViewById(R.id.rl_no);
+        this.backButton = findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +264,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         } else {
             System.out.println("Empty Folder");
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        this.recyclerView = findViewById(R.id.rv_mycreation);
         this.recyclerView.setHasFixedSize(true);
         // A span count of 1 makes the grid a single-column list.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -285,7 +284,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     public void loadNativeAd(final LinearLayout container) {
         j2.c_2 adLoader;
         String unitId = getString(R.string.admob_native);
-        y_2.a((Object) this, (Object) "context cannot be null");
+        y_2.a(this, "context cannot be null");
         t12 googleNativeAd = m12.j.b.a(this, unitId, new g9());
         j_2.b_2 unifiedNativeAdListener = new j_2.b_2() {
             @Override
@@ -316,14 +315,14 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
             @Override
             public void onAdLoaded() {
-                CardView native_ad = MyCreationActivity.this.<CardView>findViewById(R.id.cv_native_ad);
+                CardView native_ad = MyCreationActivity.this.findViewById(R.id.cv_native_ad);
                 native_ad.setVisibility(View.VISIBLE);
             }
 
 
             @Override
             public void onAdFailedToLoad(int i) {
-                CardView native_ad = MyCreationActivity.this.<CardView>findViewById(R.id.cv_native_ad);
+                CardView native_ad = MyCreationActivity.this.findViewById(R.id.cv_native_ad);
                 native_ad.setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }

@@ -84,8 +84,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
-        ImageView mainImageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
         // When the controller reports true, the media view is used and the image view is hidden;
         // otherwise it is the other way round.
         if (videoController.a()) {
@@ -154,7 +154,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     public void loadNativeAd(final LinearLayout frameLayout) {
         String adUnitId = getString(R.string.admob_native);
-        y_2.a((Object) this, (Object) "context cannot be null");
+        y_2.a(this, "context cannot be null");
         t12 loaderBuilder = m12.j.b.a(this, adUnitId, new g9());
         j_2.b_2 nativeAdListener = new j_2.b_2() {
             @Override
@@ -226,7 +226,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Reset the VM policy so file:// URIs can be shared with other apps
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        loadNativeAd((LinearLayout) findViewById(R.id.native_ad_container));
+        loadNativeAd(findViewById(R.id.native_ad_container));
         loadingDialog = new ProgressDialog(ShareActivity.this, R.style.FbAdDialogStyle);
         loadingDialog.setMessage("Loading Ads..");
         loadingDialog.show();
@@ -245,16 +245,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // String concatenation turns a missing extra into the text "null" rather than throwing.
         Toast.makeText(this, "" + path, Toast.LENGTH_SHORT).show();
 
-        pathView = (TextView) findViewById(R.id.path);
-        instaButton = (FloatingActionButton) findViewById(R.id.iv_insta);
+        pathView = findViewById(R.id.path);
+        instaButton = findViewById(R.id.iv_insta);
 
-        moreButton = (FloatingActionButton) findViewById(R.id.iv_more);
-        whatsappButton = (FloatingActionButton) findViewById(R.id.iv_whatsapp);
-        facebookButton = (FloatingActionButton) findViewById(R.id.iv_facebook);
+        moreButton = findViewById(R.id.iv_more);
+        whatsappButton = findViewById(R.id.iv_whatsapp);
+        facebookButton = findViewById(R.id.iv_facebook);
 
-        finalImageView = (ImageView) findViewById(R.id.iv_final);
+        finalImageView = findViewById(R.id.iv_final);
 
-        homeButton = (ImageView) findViewById(R.id.iv_home);
+        homeButton = findViewById(R.id.iv_home);
 
         homeButton.setOnClickListener(this);
         instaButton.setOnClickListener(this);

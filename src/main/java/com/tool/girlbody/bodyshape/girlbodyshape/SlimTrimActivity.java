@@ -266,16 +266,14 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		SharedImageHolder.sharedCount=screenHeight;
 		SharedImageHolder.sharedFlag=true;
 		sourceBitmap=SharedImageHolder.sharedBitmap;
-		captureLayout=(RelativeLayout) findViewById(R.id.rl_capture);
-		seekbarLayout=(RelativeLayout) findViewById(R.id.rlSeekbar);
-		int h=SharedImageHolder.sharedPosition/2 ;
-		int w=sourceBitmap.getWidth()/2;
-		titleView=(TextView) findViewById(R.id.screen_title);
-		moreSlimButton=(ImageView) findViewById(R.id.more_slim);
-		slimButton = (ImageView) findViewById(R.id.btnSlim);
-		backButton = (ImageView) findViewById(R.id.btnBack);
-		closeButton = (ImageView) findViewById(R.id.btnClose);
-		applyButton = (ImageView) findViewById(R.id.btnApply);
+		captureLayout=findViewById(R.id.rl_capture);
+		seekbarLayout=findViewById(R.id.rlSeekbar);
+		titleView=findViewById(R.id.screen_title);
+		moreSlimButton=findViewById(R.id.more_slim);
+		slimButton = findViewById(R.id.btnSlim);
+		backButton = findViewById(R.id.btnBack);
+		closeButton = findViewById(R.id.btnClose);
+		applyButton = findViewById(R.id.btnApply);
 
 		backButton.setOnClickListener(this);
 		applyButton.setOnClickListener(this);
@@ -288,11 +286,10 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		// maxRightX is the exclusive upper bound for both thumb drags.
 		maxRightX = sourceBitmap.getWidth() - options.outWidth / 2;
 
-		leftThumb = (RelativeLayout) findViewById(R.id.thumbLeft);
-		rightThumb = (RelativeLayout) findViewById(R.id.thumbRight);
-		leftThumbLine = (ImageView) findViewById(R.id.thumbLeft11);
-		rightThumbLine = (ImageView) findViewById(R.id.thumbLeft21);	
-		SingleFingerView singleFingerTouch = (SingleFingerView)findViewById(R.id.tiv);	
+		leftThumb = findViewById(R.id.thumbLeft);
+		rightThumb = findViewById(R.id.thumbRight);
+		leftThumbLine = findViewById(R.id.thumbLeft11);
+		rightThumbLine = findViewById(R.id.thumbLeft21);	
 
 		leftThumb.setOnTouchListener(leftThumbTouchListener);
 		rightThumb.setOnTouchListener(rightThumbTouchListener);	
@@ -304,21 +301,21 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		leftThumbInitX = params.leftMargin;
 		leftThumbMinX = leftThumbInitX;
 
-		sliderFrame = (FrameLayout) findViewById(R.id.flSlider);
+		sliderFrame = findViewById(R.id.flSlider);
 
 		params=(FrameLayout.LayoutParams) rightThumb.getLayoutParams();
 		// cropRight is kept equal to cropLeft + cropWidth, as in hiddenListener.
 		cropLeft =  params.leftMargin;
 		cropRight = cropLeft + cropWidth;
 
-		imageView=(ImageView) findViewById(R.id.image);
-		photoView=(ImageView) findViewById(R.id.imageView1);
+		imageView=findViewById(R.id.image);
+		photoView=findViewById(R.id.imageView1);
 
-		faceView=(ImageView) findViewById(R.id.imageViewFace);
+		faceView=findViewById(R.id.imageViewFace);
 
 		SharedImageHolder.sharedBitmap = scaleBitmapToScreen( SharedImageHolder.sharedBitmap);
 
-		cropperLayout = (RelativeLayout) findViewById(R.id.rl_cropper);
+		cropperLayout = findViewById(R.id.rl_cropper);
 		int widthDiff = screenWidth - SharedImageHolder.sharedBitmap.getWidth();
 		// Integer percentage, truncated. Example: screen 1080, bitmap 900 gives a diff of 180 and
 		// 16 percent. After scaling, both diffs are non-negative.
@@ -380,9 +377,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 			photoView.setImageBitmap(SharedImageHolder.sharedBitmap);
 		}
 
-		applyLayout=(RelativeLayout) findViewById(R.id.rlApply);
-		editorLayout = (LinearLayout) findViewById(R.id.llEditor);
-		seekBar = (SeekBar) findViewById(R.id.seekBar1);
+		applyLayout=findViewById(R.id.rlApply);
+		editorLayout = findViewById(R.id.llEditor);
+		seekBar = findViewById(R.id.seekBar1);
 
 
 		seekBar.setOnSeekBarChangeListener(this);
@@ -412,7 +409,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 				});
 
 
-		showcaseView=(ImageView) findViewById(R.id.showcase);
+		showcaseView=findViewById(R.id.showcase);
 		showcaseView.setVisibility(View.VISIBLE);
 
 		showcaseView.setOnClickListener(new View.OnClickListener() {
@@ -570,9 +567,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 				centerRect=new Rect(0, 0, centerPart.getWidth(), centerPart.getHeight());
 				Bitmap rightPart = Bitmap.createBitmap(sourceBitmap, rightX, 0, sourceBitmap.getWidth() - rightX, sourceBitmap.getHeight());
 
-				ImageView topView = (ImageView) findViewById(R.id.ivTop);
-				centerView = (ImageView) findViewById(R.id.ivCenter);
-				ImageView bottomView = (ImageView) findViewById(R.id.ivBottom);
+				ImageView topView = findViewById(R.id.ivTop);
+				centerView = findViewById(R.id.ivCenter);
+				ImageView bottomView = findViewById(R.id.ivBottom);
 
 				topView.setImageBitmap(left);
 				centerView.setImageBitmap(centerPart);
