@@ -9,6 +9,6 @@ import com.tool.girlbody.bodyshape.girlbodyshape.R;
  */
 public class PrefsUtil {
     public static void saveBoolean(Context context, String key, boolean value) {
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putBoolean(key, value).apply();
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }

@@ -39,11 +39,11 @@ public class SetWallpaperClickListener implements View.OnClickListener {
                 throw new IOException("Cannot decode " + path);
             }
             wallpaperManager.setBitmap(bitmap);
-            // Duration 1 is Toast.LENGTH_LONG; the toast appears only if setBitmap did not throw.
-            Toast.makeText(this.adapter.context, "Wallpaper Set", 1).show();
+            // The toast appears only if setBitmap did not throw.
+            Toast.makeText(this.adapter.context, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.adapter.context, "Wallpaper not Set", 1).show();
+            Toast.makeText(this.adapter.context, "Wallpaper not Set", Toast.LENGTH_LONG).show();
         }
     }
 }

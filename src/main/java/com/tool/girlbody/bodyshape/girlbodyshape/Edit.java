@@ -90,9 +90,9 @@ public class Edit extends BaseActivity {
 
 		topLayout = findViewById(R.id.toplay);
 
-		titleView = (TextView) findViewById(R.id.title);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			titleView.setLetterSpacing((float) 0.1);
+		titleView = findViewById(R.id.title);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+			titleView.setLetterSpacing(0.1f);
 		}
 
 		// fitBitmap reads topLayout's size, which is 0 before the first layout pass. The delay
@@ -281,9 +281,9 @@ public class Edit extends BaseActivity {
 				}
 				break;
 		}
-		// -1 is RESULT_OK. 482 is the request code used for ShareActivity.
-		if (resultCode == -1 && requestCode == 482) {
-			setResult(-1);
+		// 482 is the request code used for ShareActivity.
+		if (resultCode == RESULT_OK && requestCode == 482) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -189,7 +189,7 @@ public class Edit_Breast extends Activity {
     public void setupCircles() {
         this.firstCircle = new StickerView(this);
         this.firstCircle.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.circle));
-        RelativeLayout.LayoutParams relayParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams relayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.filterFrame.addView(this.firstCircle, relayParams);
         this.secondCircle = new StickerView(this);
         this.secondCircle.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.circle));
@@ -208,8 +208,8 @@ public class Edit_Breast extends Activity {
     public void layoutViews() {
         this.titleView = findViewById(R.id.title);
         Typeface tf = Typeface.createFromAsset(getAssets(), "segoeui.ttf");
-        if (Build.VERSION.SDK_INT >= 21) {
-            titleView.setLetterSpacing((float) 0.1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            titleView.setLetterSpacing(0.1f);
         }
         // Scaled from 1080x1920 like Edit.layoutButtons. The show-original button is 75 reference
         // pixels square.
@@ -252,7 +252,7 @@ public class Edit_Breast extends Activity {
                     // RESULT_OK (-1) makes Edit refit and show it. If capture throws, the screen
                     // stays open.
                     SharedImageHolder.sharedBitmap = gpuImage.capture();
-                    setResult(-1, new Intent(getApplicationContext(), Edit.class));
+                    setResult(RESULT_OK, new Intent(getApplicationContext(), Edit.class));
                     finish();
                 } catch (Exception e) {
                     e.toString();
@@ -263,9 +263,8 @@ public class Edit_Breast extends Activity {
             @SuppressLint("WrongConstant")
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 originalView.setVisibility(View.VISIBLE);
-                // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. The original shows only while the
-                // button is held.
-                if (arg1.getAction() == 1 || arg1.getAction() == 3) {
+                // The original shows only while the button is held.
+                if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
                     originalView.setVisibility(View.GONE);
                 }
                 return true;

@@ -80,7 +80,7 @@ public class Edit_Hip extends Activity {
 
 		titleView=findViewById(R.id.title);
 		Typeface tf=Typeface.createFromAsset(getAssets(),"segoeui.ttf");
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			titleView.setLetterSpacing(0.1f);
 		}
@@ -142,9 +142,9 @@ public class Edit_Hip extends Activity {
 				try  {
 
 					// The result is handed back through the shared holder at the GPU view's scaled
-					// size. -1 is RESULT_OK.
+					// size.
 					SharedImageHolder.sharedBitmap = gpuImageView.capture();
-					setResult(-1,new Intent(getApplicationContext(), Edit.class));
+					setResult(RESULT_OK,new Intent(getApplicationContext(), Edit.class));
 					finish();
 				}
 				catch(Exception e)
@@ -158,12 +158,11 @@ public class Edit_Hip extends Activity {
 			@SuppressLint("WrongConstant")
 			@Override
 			public boolean onTouch(View v, MotionEvent m) {
-				// 0 is VISIBLE and 8 is GONE. The original shows for as long as the button is
-				// pressed.
-				originalImage.setVisibility(0);
+				// The original shows for as long as the button is pressed.
+				originalImage.setVisibility(View.VISIBLE);
 				if(m.getAction()==MotionEvent.ACTION_UP || m.getAction()==MotionEvent.ACTION_CANCEL)
 				{
-					originalImage.setVisibility(8);
+					originalImage.setVisibility(View.GONE);
 				}
 				return true;
 			}
@@ -180,7 +179,7 @@ public class Edit_Hip extends Activity {
 			@SuppressLint("WrongConstant")
 			@Override
 			public void onClick(View v) {
-				pickPosLayout.setVisibility(8);
+				pickPosLayout.setVisibility(View.GONE);
 				progressDialog.show();
 				// The left handle position is filtered first, using offsets added to the handle's
 				// top-left in view pixels. ProcessTask then applies the second position.
@@ -202,7 +201,7 @@ public class Edit_Hip extends Activity {
 			@SuppressLint("WrongConstant")
 			@Override
 			public void onClick(View v) {
-				pickPosLayout.setVisibility(0);
+				pickPosLayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -337,8 +336,8 @@ public class Edit_Hip extends Activity {
 		@Override
 		public void onPostExecute(String result) {
 			progressDialog.dismiss();
-			originalImage.setVisibility(8);
-			gpuImageView.setVisibility(0);
+			originalImage.setVisibility(View.GONE);
+			gpuImageView.setVisibility(View.VISIBLE);
 			super.onPostExecute(result);
 		}
 
@@ -349,8 +348,8 @@ public class Edit_Hip extends Activity {
 			// The original is shown while the GPU view is hidden, until onPostExecute swaps them
 			// back.
 			gpuImageView.setImage(sourceBitmap);
-			originalImage.setVisibility(0);
-			gpuImageView.setVisibility(8);
+			originalImage.setVisibility(View.VISIBLE);
+			gpuImageView.setVisibility(View.GONE);
 			super.onPreExecute();
 		}
 	}

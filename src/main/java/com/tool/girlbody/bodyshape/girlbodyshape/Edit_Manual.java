@@ -75,7 +75,7 @@ public class Edit_Manual extends Activity{
 
 		titleView=findViewById(R.id.title);
 		Typeface tf=Typeface.createFromAsset(getAssets(),"segoeui.ttf");
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			titleView.setLetterSpacing(0.1f);
 		}
@@ -204,10 +204,10 @@ public class Edit_Manual extends Activity{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent m) {
-				originalImage.setVisibility(0);
+				originalImage.setVisibility(View.VISIBLE);
 				if(m.getAction()==MotionEvent.ACTION_UP || m.getAction()==MotionEvent.ACTION_CANCEL)
 				{
-					originalImage.setVisibility(8);
+					originalImage.setVisibility(View.GONE);
 				}
 				
 				return true;

@@ -55,7 +55,7 @@ public class Edit_SixPack extends Activity {
 		stickerView.setBitmap(sticker);
 		stickerView.setOperationListener(new StickerView.OperationListener() {
 		});
-		frameLayout.addView(stickerView,new RelativeLayout.LayoutParams(-1,-1));
+		frameLayout.addView(stickerView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		stickerViews.add(stickerView);
 		if(currentSticker!=null)
 			currentSticker.setInEdit(false);
@@ -153,7 +153,7 @@ public class Edit_SixPack extends Activity {
 			this.packNames = getAssets().list("packs");
 			this.packAdapter = new PackAdapter(this, this.packNames);
 			this.packsList.setAdapter(this.packAdapter);
-			this.layoutManager = new LinearLayoutManager(this, 0, false);
+			this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 			this.packsList.setLayoutManager(this.layoutManager);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -170,7 +170,7 @@ public class Edit_SixPack extends Activity {
 			        saveLayout.setDrawingCacheEnabled(true);
 			        saveLayout.buildDrawingCache();
 					SharedImageHolder.sharedBitmap= Bitmap.createBitmap(saveLayout.getDrawingCache());
-					setResult(-1,new Intent(getApplicationContext(),Edit.class));
+					setResult(RESULT_OK,new Intent(getApplicationContext(),Edit.class));
 					finish();
 				} catch (Exception e) {
 					// On any failure the screen stays open and no result is set.

@@ -75,7 +75,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 			public void onClick(View v) {
 				// The first tap ever only sets the stretch type and clears the flag, which
 				// defaults to true. Later taps enter edit mode.
-				if(getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.app_name), 0).getBoolean("stretch", true))
+				if(getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.app_name), MODE_PRIVATE).getBoolean("stretch", true))
 				{
 					stretchView.setStretchType(301);
 					PrefsUtil.saveBoolean(getApplicationContext(), "stretch", false);
@@ -100,7 +100,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 			public void onClick(View v) {
 				commandButton.setVisibility(View.GONE);
 				stretchView.setShowRect(false);
-				if(getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.app_name), 0).getBoolean("verticle_seeekar", true))
+				if(getApplicationContext().getSharedPreferences(getApplicationContext().getString(R.string.app_name), MODE_PRIVATE).getBoolean("verticle_seeekar", true))
 				{
 					PrefsUtil.saveBoolean(getApplicationContext(), "verticle_seeekar", false);
 				}
@@ -111,7 +111,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 			public void onClick(View view) {
 				Edit_Tall.saved = true;
 				SharedImageHolder.sharedBitmap = stretchView.getFinalBit();
-				setResult(-1, new Intent(getApplicationContext(),Edit.class));
+				setResult(RESULT_OK, new Intent(getApplicationContext(),Edit.class));
 				finish();
 				// finish() does not stop this method, so the cache is still released after it.
 				stretchView.destroyDrawingCache();
@@ -174,7 +174,7 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 	{
 		headerText = findViewById(R.id.textHeader);
 		Typeface.createFromAsset(getAssets(), "segoeui.ttf");
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			headerText.setLetterSpacing(0.1f);
 		}
 		

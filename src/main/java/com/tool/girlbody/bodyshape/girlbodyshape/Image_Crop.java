@@ -56,8 +56,8 @@ public class Image_Crop extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 482 matches the request code used when starting Edit. RESULT_OK (-1) from there closes
 		// this screen with the same result.
-		if (resultCode == -1 && requestCode == 482) {
-			setResult(-1);
+		if (resultCode == RESULT_OK && requestCode == 482) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -176,7 +179,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 if (MyCreationActivity.imagePaths.size() == 0) {
                     Toast.makeText(MyCreationActivity.this, "No Image Found..", Toast.LENGTH_SHORT).show();
                     MyCreationActivity.this.noImageLayout.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     return;
                 }
                 MyCreationActivity.this.noImageLayout.setVisibility(View.GONE);
@@ -350,7 +353,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             // Request code 258 must match the check in onActivityResult.
             startActivityForResult(
                     new Intent
-                            ("android.intent.action.PICK",
+                            (Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 258);
 
         }
@@ -358,14 +361,14 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
     @Override
     public void onShare(int position) {
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
         sharingIntent.putExtra(
-                "android.intent.extra.TEXT",
+                Intent.EXTRA_TEXT,
                 getResources().getString(R.string.app_name) +
                         "\nCreate By : https://play.google.com/store/apps/details?id="
                         + getPackageName());
-        sharingIntent.putExtra("android.intent.extra.STREAM",
+        sharingIntent.putExtra(Intent.EXTRA_STREAM,
                 Uri.fromFile(new File(imagePaths.get(position))));
         startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
     }
@@ -378,13 +381,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         // A transparent background leaves only the zoomed image visible.
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        dialog2.requestWindowFeature(1);
+        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The title bar is dropped, which has to be requested before setContentView.
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.cancel();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
-        // zoomed.
-        dialog2.getWindow().setFlags(1024, 1024);
+        // Full screen, so the status bar is hidden while zoomed.
+        dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog2.setContentView(R.layout.creationzoom);
         // The factor 1.0 sizes the dialog to the full display. For example, a 1080x2340 display
         // gives a 1080x2340 window.
@@ -402,9 +404,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick or a null intent leaves the user on this
-        // screen.
-        if (resultCode == -1 && requestCode == 258 && data != null) {
+        // A cancelled pick or a null intent leaves the user on this screen.
+        if (resultCode == RESULT_OK && requestCode == 258 && data != null) {
 
             // The picked Uri is passed through a static holder, not through the intent. Finishing
             // keeps this screen off the back stack behind the crop screen.

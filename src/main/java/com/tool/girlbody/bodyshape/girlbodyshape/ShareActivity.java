@@ -188,13 +188,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         AdEventListener adListener = new AdEventListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.GONE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
             }
 
             @Override
             public void onAdLoaded() {
-                ((CardView) findViewById(R.id.cv_native_ad)).setVisibility(View.VISIBLE);
+                findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
             }
         };
         try {
@@ -285,8 +285,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK, so the caller gets OK both from back and from the home button.
-        setResult(-1);
+        // The caller gets RESULT_OK both from back and from the home button.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -59,29 +59,28 @@ public class SingleFingerView extends LinearLayout {
 			final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SingleFingerView);
 			
 			if (a != null) {
-				// Indices are positions in R.styleable.SingleFingerView, so this mapping must
-				// follow that array's order. Sizes not set stay 0.
+				// Sizes not set stay 0.
 				int N = a.getIndexCount();
 				for (int i = 0; i < N; i ++) {
 					int idx = a.getIndex(i);
 					
-					if (idx == 0) {
+					if (idx == R.styleable.SingleFingerView_sfv_centered) {
 						centered = a.getBoolean(idx, true);
-					} else if (idx == 1) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_image) {
 						backgroundDrawable = a.getDrawable(idx);
-					} else if (idx == 2) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_imageHeight) {
 						height = a.getDimension(idx, 200 * density);
-					} else if (idx == 3) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_imageWidth) {
 						width = a.getDimension(idx, 200 * density);
-					} else if (idx == 5) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_pushImage) {
 						pushBackground = a.getDrawable(idx);
-					} else if (idx == 7) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_pushImageWidth) {
 						pushWidth = a.getDimension(idx, 50 * density);
-					} else if (idx == 6) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_pushImageHeight) {
 						pushHeight = a.getDimension(idx, 50 * density);
-					} else if (idx == 4) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_leftMargin) {
 						marginLeft = (int) a.getDimension(idx, 0 * density);
-					} else if (idx == 8) {
+					} else if (idx == R.styleable.SingleFingerView_sfv_topMargin) {
 						marginTop = (int) a.getDimension(idx, 0 * density);
 					}
 				}
