@@ -78,10 +78,8 @@ public class DragListener implements View.OnTouchListener {
             // because x and y are relative to the parent.
             if (!boundsReady) {
                 viewWidth = view.getWidth();
-                view.getX();
                 offsetX = 0;
                 viewHeight = view.getHeight();
-                view.getY();
                 offsetY = 0;
 
                 minX = offsetX;

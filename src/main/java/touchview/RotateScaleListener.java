@@ -40,8 +40,6 @@ public class RotateScaleListener implements View.OnTouchListener {
                 baseTop = originalParams.topMargin;
                 baseRotation = (int) target.getRotation();
 
-                int left = viewParams.leftMargin;
-                int top = viewParams.topMargin;
                 startWidth = viewParams.width;
                 startHeight = viewParams.height;
                 startX = event.getRawX();

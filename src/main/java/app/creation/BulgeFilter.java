@@ -36,16 +36,10 @@ public class BulgeFilter extends GPUImageFilter {
     @Override
     public void onInitialized() {
         super.onInitialized();
-        float currentRadius = this.radius;
-        this.radius = currentRadius;
         // Pushes the constructor values into the uniforms once the program exists.
-        setFloat(this.radiusLocation, currentRadius);
-        float currentScale = this.scale;
-        this.scale = currentScale;
-        setFloat(this.scaleLocation, currentScale);
-        PointF currentCenter = this.center;
-        this.center = currentCenter;
-        setPoint(this.centerLocation, currentCenter);
+        setFloat(this.radiusLocation, this.radius);
+        setFloat(this.scaleLocation, this.scale);
+        setPoint(this.centerLocation, this.center);
         setAspectRatio(this.aspectRatio);
     }
 

@@ -2,7 +2,6 @@ package app.creation;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ public class CreationAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.clickListener = creationActionListener;
         this.paths = paths;
-        new SparseBooleanArray(this.selectedPaths.size());
     }
 
     @Override
@@ -58,7 +56,6 @@ public class CreationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CreationViewHolder creationViewHolder = (CreationViewHolder) viewHolder;
-        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
         creationViewHolder.creationImage.setImageURI(Uri.parse(this.paths.get(i)));
         // Each bind makes new listeners that capture this position, replacing those from any
         // earlier bind of the recycled holder.

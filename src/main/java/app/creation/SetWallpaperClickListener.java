@@ -4,7 +4,6 @@ import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -27,9 +26,6 @@ public class SetWallpaperClickListener implements View.OnClickListener {
         // Parsing and re-stringifying yields the path string that decodeFile reads.
         String path = String.valueOf(Uri.parse(this.adapter.paths.get(this.position)));
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.adapter.context);
-        DisplayMetrics displayMetrics = this.adapter.context.getResources().getDisplayMetrics();
-        int heightPixels = displayMetrics.heightPixels;
-        int widthPixels = displayMetrics.widthPixels;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;

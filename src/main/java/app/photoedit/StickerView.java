@@ -71,7 +71,6 @@ public class StickerView extends ImageView {
 
         displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
     }
 
     public StickerView(Context context) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -63,7 +62,6 @@ public class Edit extends BaseActivity {
 		setContentView(R.layout.edit);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "segoeui.ttf");
-		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		// Saves into an app_name folder on external storage. If that folder cannot be created, it
 		// falls back to the storage root.
 		saveDir = Environment.getExternalStorageDirectory();
@@ -187,8 +185,7 @@ public class Edit extends BaseActivity {
 					// Captures what originalImage shows, so the JPEG has the fitted on-screen
 					// size, not the size of the bitmap first loaded.
 					Bitmap pic = captureView();
-					Uri uri = Uri.parse("file://" + file.getPath());
-					savedPath = file.getPath().toString();
+					savedPath = file.getPath();
 					fos = new FileOutputStream(file);
 					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();

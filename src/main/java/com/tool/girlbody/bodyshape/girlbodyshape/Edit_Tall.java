@@ -59,7 +59,6 @@ public class Edit_Tall extends Activity implements ViewTreeObserver.OnGlobalLayo
 		// Both views share this listener, so either one's layout triggers onGlobalLayout.
 		stretchView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		originalView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-		getResources().getDisplayMetrics();
 		currentBitmap = SharedImageHolder.sharedBitmap;
 		// Progress runs from 0 to 50 and starts at 25. onProgressChanged adds 75, so the stretch
 		// factor runs from 0.75 to 1.25 and starts at 1.0.

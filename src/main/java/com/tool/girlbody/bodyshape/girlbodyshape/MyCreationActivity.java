@@ -65,17 +65,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
      * Shared by every instance and passed straight to the adapter, so changes made here show up in
      * the adapter's data.
      */
-    public static ArrayList<String> imagePaths;
+    public static ArrayList<String> imagePaths = new ArrayList<>();
     public CreationAdapter adapter;
     public ImageView backButton;
 
     public RecyclerView recyclerView;
     public RelativeLayout noImageLayout;
-
-    static {
-        ArrayList<String> arrayList = new ArrayList<>();
-        imagePaths = arrayList;
-    }
 
     public final void populateAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
         k_2 vmc = nativeAd.h();

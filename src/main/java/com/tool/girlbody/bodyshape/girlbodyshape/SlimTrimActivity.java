@@ -29,8 +29,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tool.girlbody.bodyshape.girlbodyshape.views.SingleFingerView;
-
 import app.creation.SharedImageHolder;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -392,7 +390,6 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 					@Override
 					public boolean onPreDraw() {
 						photoView.getViewTreeObserver().removeOnPreDrawListener(this);
-						photoView.getMeasuredHeight();
 						int finalWidth = photoView.getMeasuredWidth();
 
 						FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)  leftThumb.getLayoutParams();

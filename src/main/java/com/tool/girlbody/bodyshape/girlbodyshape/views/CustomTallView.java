@@ -61,10 +61,6 @@ public class CustomTallView extends View {
         init(context);
     }
 
-    public static RectF rectOf(CustomTallView view) {
-        return view.imgRect;
-    }
-
     /**
      * The launcher icon is a placeholder until setBitmap runs. The paint is a stroke used only for
      * the imgRect outline.
@@ -213,8 +209,6 @@ public class CustomTallView extends View {
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     Log.d("touch", "down");
-                    stretchHandle.touchX = event.getX();
-                    stretchHandle.touchY = event.getY();
                     stretchHandle.touchX = event.getX();
                     stretchHandle.touchY = event.getY();
                     stretchHandle.selectedRect = null;
@@ -523,14 +517,12 @@ public class CustomTallView extends View {
 
         @Override
         public Object doInBackground(Object[] params) {
-            Bitmap uriBit[] = (Bitmap[]) params;
             Matrix matrix = new Matrix();
-            matrix.setTranslate(-rectOf(CustomTallView.this).left, -rectOf(CustomTallView.this).top);
+            matrix.setTranslate(-imgRect.left, -imgRect.top);
             RectF r = bulgeHandle.circleRect;
             float[] toMap = {r.centerX(), r.centerY()};
             matrix.mapPoints(toMap);
-            Bitmap temp = cache.store.get("temp");
-            return temp;
+            return cache.store.get("temp");
         }
 
         @Override
