@@ -134,9 +134,9 @@ public class RotateScaleListener implements View.OnTouchListener {
                     } else {
                         // The sign of the cross product tells which side of the start vector the
                         // touch is on, which extends the range to 0 to 360 degrees.
-                        float mmm = ((x1-x2) * (y3-y2)) - ((x3-x2) * (y1-y2));
+                        float cross = ((x1-x2) * (y3-y2)) - ((x3-x2) * (y1-y2));
 
-                        if (mmm < 0) {
+                        if (cross < 0) {
 
                             dd = 360 - dd;
                         }

@@ -8,8 +8,8 @@ import android.net.Uri;
  */
 public class SharedImageHolder {
     public static Bitmap sharedBitmap;
-    public static int sharedCount;
-    public static Boolean sharedFlag = false;
-    public static int sharedPosition;
+    public static int screenHeight;
+    public static Boolean slimActive = false;
+    public static int screenWidth;
     public static Uri sharedUri;
 }

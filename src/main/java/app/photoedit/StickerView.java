@@ -19,10 +19,10 @@ public class StickerView extends ImageView {
     public float baseWidth = 0;
     public float maxScale = 1.2f;
     public float minScale = 0.1f;
-    public Rect tempRect;
-    public Rect rightEdge;
+    public Rect rotateRect;
+    public Rect flipRect;
     public Rect rightBottom;
-    public Rect tempE;
+    public Rect closeRect;
     public boolean inEdit = true;
     public boolean isScale = false;
     public boolean isRotateAndScale = false;
@@ -58,10 +58,10 @@ public class StickerView extends ImageView {
     private void init() {
         matrix = new Matrix();
         mid = new PointF();
-        tempRect = new Rect();
-        rightEdge = new Rect();
+        rotateRect = new Rect();
+        flipRect = new Rect();
         rightBottom = new Rect();
-        tempE = new Rect();
+        closeRect = new Rect();
         paint = new Paint();
         paint.setColor(getResources().getColor(R.color.red_e73a3d));
         paint.setAntiAlias(true);
@@ -89,7 +89,7 @@ public class StickerView extends ImageView {
                 // Order matters: the top-right handle is tested before the bottom-right grab area,
                 // and a down on any handle that has no action is still consumed by the final
                 // return true.
-                if (isInButton(event, tempRect)) {
+                if (isInButton(event, rotateRect)) {
 
                 } else if(isInImage(event)){
                     isRotateAndScale = true;
@@ -97,8 +97,8 @@ public class StickerView extends ImageView {
                     /* 手势中心点的坐标 */
                     midPointToStartPoint(event);
                     lastLength = distanceBetweenFingers(event);
-                }else if (isInButton(event, tempE)) {
-                } else if (isInButton(event, rightEdge)) {
+                }else if (isInButton(event, closeRect)) {
+                } else if (isInButton(event, flipRect)) {
                 } else {
                     // An affine Matrix maps (x, y) to (f[0]*x + f[1]*y + f[2], f[3]*x + f[4]*y +
                     // f[5]); the four corners of the bitmap are mapped with this rule.
@@ -196,7 +196,7 @@ public class StickerView extends ImageView {
                     }
                     // Projected scale after this step: the spread of the bottom handles' left
                     // edges times the factor, over the original bitmap width.
-                    float site = Math.abs(tempE.left - rightBottom.left) * scaleSize / baseWidth;
+                    float site = Math.abs(closeRect.left - rightBottom.left) * scaleSize / baseWidth;
                     // Past a limit only the step toward that limit is blocked; moving back is
                     // still allowed.
                     if ((site <= minScale && scaleSize < 1) || (site >= maxScale && scaleSize > 1)) {
@@ -371,19 +371,19 @@ public class StickerView extends ImageView {
     public final boolean isInImage(MotionEvent event) {
         // True within 20 px around the bottom-right handle, which is the corner used to rotate and
         // scale.
-        int l = rightBottom.top - 20;
-        int r = rightBottom.right + 20;
-        int b = rightBottom.bottom + 20;
+        int top = rightBottom.top - 20;
+        int right = rightBottom.right + 20;
+        int bottom = rightBottom.bottom + 20;
         if (event.getX(0) < rightBottom.left - 20) {
             return false;
         }
-        if (event.getX(0) > r) {
+        if (event.getX(0) > right) {
             return false;
         }
-        if (event.getY(0) < l) {
+        if (event.getY(0) < top) {
             return false;
         }
-        if (event.getY(0) > b) {
+        if (event.getY(0) > bottom) {
             return false;
         }
         return true;
@@ -445,46 +445,46 @@ public class StickerView extends ImageView {
         if (bitmap != null) {
             float[] f = new float[9];
             matrix.getValues(f);
-            float u = f[0] * 0 + f[1] * 0 + f[2];
-            float v = f[3] * 0 + f[4] * 0 + f[5];
-            float c = f[0] * bitmap.getWidth() + f[1] * 0 + f[2];
-            float d = f[3] * bitmap.getWidth() + f[4] * 0 + f[5];
+            float topLeftX = f[0] * 0 + f[1] * 0 + f[2];
+            float topLeftY = f[3] * 0 + f[4] * 0 + f[5];
+            float topRightX = f[0] * bitmap.getWidth() + f[1] * 0 + f[2];
+            float topRightY = f[3] * bitmap.getWidth() + f[4] * 0 + f[5];
 
-            float j = f[0] * 0 + f[1] * bitmap.getHeight() + f[2];
-            float k = f[3] * 0 + f[4] * bitmap.getHeight() + f[5];
-            float h = f[0] * bitmap.getWidth() + f[1] * bitmap.getHeight() + f[2];
-            float g = f[3] * bitmap.getWidth() + f[4] * bitmap.getHeight() + f[5];
+            float bottomLeftX = f[0] * 0 + f[1] * bitmap.getHeight() + f[2];
+            float bottomLeftY = f[3] * 0 + f[4] * bitmap.getHeight() + f[5];
+            float bottomRightX = f[0] * bitmap.getWidth() + f[1] * bitmap.getHeight() + f[2];
+            float bottomRightY = f[3] * bitmap.getWidth() + f[4] * bitmap.getHeight() + f[5];
 
             canvas.save();
             canvas.drawBitmap(bitmap, matrix, null);
 
             // Handle rectangles are rebuilt only here, so hit tests in onTouchEvent use positions
             // from the last drawn frame.
-            tempRect.left = (int) (c - rotateWidth / 2);
-            tempRect.right = (int) (c + rotateWidth / 2);
-            tempRect.top = (int) (d - rotateHeight / 2);
-            tempRect.bottom = (int) (d + rotateHeight / 2);
+            rotateRect.left = (int) (topRightX - rotateWidth / 2);
+            rotateRect.right = (int) (topRightX + rotateWidth / 2);
+            rotateRect.top = (int) (topRightY - rotateHeight / 2);
+            rotateRect.bottom = (int) (topRightY + rotateHeight / 2);
 
-            rightBottom.left = (int) (h - editWidth / 2);
-            rightBottom.right = (int) (h + editWidth / 2);
-            rightBottom.top = (int) (g - editHeight / 2);
-            rightBottom.bottom = (int) (g + editHeight / 2);
+            rightBottom.left = (int) (bottomRightX - editWidth / 2);
+            rightBottom.right = (int) (bottomRightX + editWidth / 2);
+            rightBottom.top = (int) (bottomRightY - editHeight / 2);
+            rightBottom.bottom = (int) (bottomRightY + editHeight / 2);
 
-            rightEdge.left = (int) (u - flipWidth / 2);
-            rightEdge.right = (int) (u + flipWidth / 2);
-            rightEdge.top = (int) (v - flipHeight / 2);
-            rightEdge.bottom = (int) (v + flipHeight / 2);
-            tempE.left = (int) (j - closeWidth / 2);
-            tempE.right = (int) (j + closeWidth / 2);
-            tempE.top = (int) (k - closeHeight / 2);
-            tempE.bottom = (int) (k + closeHeight / 2);
+            flipRect.left = (int) (topLeftX - flipWidth / 2);
+            flipRect.right = (int) (topLeftX + flipWidth / 2);
+            flipRect.top = (int) (topLeftY - flipHeight / 2);
+            flipRect.bottom = (int) (topLeftY + flipHeight / 2);
+            closeRect.left = (int) (bottomLeftX - closeWidth / 2);
+            closeRect.right = (int) (bottomLeftX + closeWidth / 2);
+            closeRect.top = (int) (bottomLeftY - closeHeight / 2);
+            closeRect.bottom = (int) (bottomLeftY + closeHeight / 2);
 
             if (inEdit) {
 
                 // The midpoint of the top-left to bottom-right diagonal is the sticker center; it
                 // is kept only while editing.
-                posX = (u + h) / 2;
-                posY = (v + g) / 2;
+                posX = (topLeftX + bottomRightX) / 2;
+                posY = (topLeftY + bottomRightY) / 2;
             }
             canvas.restore();
 

@@ -234,9 +234,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             stringBuilder.append("");
         }
         // The path is the external storage root plus the app name, followed by a trailing slash.
-        String toString = stringBuilder.toString();
-        Log.e("AA", "string = " + toString);
-        File[] listFile = new File(toString).listFiles();
+        String folderPath = stringBuilder.toString();
+        Log.e("AA", "string = " + folderPath);
+        File[] listFile = new File(folderPath).listFiles();
         int k;
         String path;
         // listFiles returns null when the folder does not exist or cannot be read. In that case
@@ -289,10 +289,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
             public void a(j_2 nativeAd) {
                 // Each loaded ad gets a freshly inflated view that replaces whatever the container
                 // held before.
-                UnifiedNativeAdView m = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
-                MyCreationActivity.this.populateAdView(nativeAd, m);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
+                MyCreationActivity.this.populateAdView(nativeAd, adView);
                 container.removeAllViews();
-                container.addView(m);
+                container.addView(adView);
             }
         };
         try {
@@ -383,14 +383,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         // Full screen, so the status bar is hidden while zoomed.
         dialog2.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog2.setContentView(R.layout.creationzoom);
-        // The factor 1.0 sizes the dialog to the full display. For example, a 1080x2340 display
-        // gives a 1080x2340 window.
-        dialog2.getWindow()
-                .setLayout((int) (((double) width) * 1.0d),
-                        (int) (((double) height) * 1.0d));
+        // The dialog takes the full display. For example, a 1080x2340 display gives a 1080x2340
+        // window.
+        dialog2.getWindow().setLayout(width, height);
 
-        ImageView imgback = dialog2.findViewById(R.id.iv_creationzoom);
-        imgback
+        ImageView zoomImage = dialog2.findViewById(R.id.iv_creationzoom);
+        zoomImage
                 .setImageURI(Uri.parse(imagePaths.get(position)));
 
         dialog2.show();

@@ -150,9 +150,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Builds and starts a native ad request for R.string.admob_native. The loaded ad replaces the
-     * contents of frameLayout.
+     * contents of container.
      */
-    public void loadNativeAd(final LinearLayout frameLayout) {
+    public void loadNativeAd(final LinearLayout container) {
         String adUnitId = getString(R.string.admob_native);
         y_2.a(this, "context cannot be null");
         t12 loaderBuilder = m12.j.b.a(this, adUnitId, new g9());
@@ -165,8 +165,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 populateNativeAdView(nativeAd, unifiedNativeAdView);
                 // Old views are cleared first, so a later load replaces the ad instead of stacking
                 // a second one.
-                frameLayout.removeAllViews();
-                frameLayout.addView(unifiedNativeAdView);
+                container.removeAllViews();
+                container.addView(unifiedNativeAdView);
             }
         };
         try {

@@ -238,9 +238,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		// Scales only when the bitmap exceeds the screen size stored in initViews. The target
 		// height is reduced by mar_pic, and CENTER keeps the aspect ratio. Example: 2000x1000 into
 		// 1000 x 1700 gives 1000x500. Smaller bitmaps keep their size.
-		if(bmp.getHeight() > SharedImageHolder.sharedCount || bmp.getWidth() > SharedImageHolder.sharedPosition){//if bitmap is larger then screen
+		if(bmp.getHeight() > SharedImageHolder.screenHeight || bmp.getWidth() > SharedImageHolder.screenWidth){//if bitmap is larger then screen
 			rectBitmap = new RectF(0, 0,bmp.getWidth(),bmp.getHeight());
-			rectScreen = new RectF(0, 0, SharedImageHolder.sharedPosition, SharedImageHolder.sharedCount-getResources().getDimension(R.dimen.mar_pic));
+			rectScreen = new RectF(0, 0, SharedImageHolder.screenWidth, SharedImageHolder.screenHeight-getResources().getDimension(R.dimen.mar_pic));
 		}else{//if bitmap is smaller then screen
 			rectBitmap = new RectF(0, 0,bmp.getWidth(),bmp.getHeight());
 			rectScreen = new RectF(0, 0, bmp.getWidth(),bmp.getHeight());
@@ -260,9 +260,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		screenWidth=metrics.widthPixels;
 		// The screen size must be stored before scaleBitmapToScreen runs further down, because
 		// that method reads it.
-		SharedImageHolder.sharedPosition=screenWidth;
-		SharedImageHolder.sharedCount=screenHeight;
-		SharedImageHolder.sharedFlag=true;
+		SharedImageHolder.screenWidth=screenWidth;
+		SharedImageHolder.screenHeight=screenHeight;
+		SharedImageHolder.slimActive=true;
 		sourceBitmap=SharedImageHolder.sharedBitmap;
 		captureLayout=findViewById(R.id.rl_capture);
 		seekbarLayout=findViewById(R.id.rlSeekbar);
@@ -429,7 +429,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 				initViews();
 				showcaseView.setVisibility(View.GONE);
 				onBackPressed();
-				SharedImageHolder.sharedFlag=false;
+				SharedImageHolder.slimActive=false;
 			}
 		});
 	}
@@ -473,14 +473,14 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		// narrower centre is squeezed to one column at most, so createBitmap gets a width.
 		sliderOffset=Math.min(progress/4, centerPart.getWidth()-1);
 		RectF requiredArea=new RectF(0, 0, centerPart.getWidth()-sliderOffset, centerPart.getHeight());
-		Bitmap nc=Bitmap.createBitmap((int)requiredArea.right, (int)requiredArea.bottom, Bitmap.Config.ARGB_8888);
-		Canvas canvas=new Canvas(nc);
+		Bitmap squeezedCenter=Bitmap.createBitmap((int)requiredArea.right, (int)requiredArea.bottom, Bitmap.Config.ARGB_8888);
+		Canvas canvas=new Canvas(squeezedCenter);
 		canvas.drawBitmap(centerPart, centerRect, requiredArea, null);
-		centerView.setImageBitmap(nc);
+		centerView.setImageBitmap(squeezedCenter);
 
 		// The faceView shifts left by half of the width removed. Example: a 200 px centre squeezed
 		// to 180 gives an offset of 10.
-		int offset=(centerPart.getWidth()-nc.getWidth())/2;
+		int offset=(centerPart.getWidth()-squeezedCenter.getWidth())/2;
 		FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(cropWidth, cropHeight);
 		params.topMargin=cropTop;
 		params.leftMargin=cropLeft-offset;
@@ -515,7 +515,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 			SharedImageHolder.sharedBitmap=Bitmap.createBitmap(croppedImage,sliderOffset/2,0,croppedImage.getWidth()-(sliderOffset/2),croppedImage.getHeight());
 			captureLayout.setDrawingCacheEnabled(false);
 			SharedImageHolder.sharedBitmap=scaleBitmapToScreen(SharedImageHolder.sharedBitmap);
-			SharedImageHolder.sharedFlag=false;
+			SharedImageHolder.slimActive=false;
 			this.setResult(RESULT_OK);
 			finish();
 			break;
@@ -606,10 +606,10 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 	@Override
 	public void onBackPressed() {
 		// Back works in two levels: in slim mode it only resets the editor views, otherwise it
-		// leaves and clears sharedFlag.
+		// leaves and clears slimActive.
 		if(!inSlimMode){
 		    	super.onBackPressed();
-		    	SharedImageHolder.sharedFlag=false;
+		    	SharedImageHolder.slimActive=false;
 
 		}else{
 			seekBar.setProgress(0);

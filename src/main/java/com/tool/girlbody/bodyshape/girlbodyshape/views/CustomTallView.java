@@ -161,15 +161,15 @@ public class CustomTallView extends View {
         super.onDraw(canvas);
     }
 
-    public RectF getimgrect() {
+    public RectF getImgRect() {
         return this.imgRect;
     }
 
-    public int getvhei() {
+    public int getViewHeight() {
         return this.viewHeight;
     }
 
-    public int getvwid() {
+    public int getViewWidth() {
         return this.viewWidth;
     }
 

@@ -131,7 +131,7 @@ public class SingleFingerView extends LinearLayout {
 		FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) mainView.getLayoutParams();
 
 		// The image size is also published to SlimTrimActivity's crop fields.
-		if (SharedImageHolder.sharedFlag) {
+		if (SharedImageHolder.slimActive) {
             SlimTrimActivity.cropWidth=imageParams.width = (int) width;
             SlimTrimActivity.cropHeight=imageParams.height = (int) height;
         }
@@ -142,9 +142,7 @@ public class SingleFingerView extends LinearLayout {
 			marginLeft = this.marginLeft > 0 ? this.marginLeft : 0;
 			marginTop = this.marginTop > 0 ? this.marginTop : 0;
 		} else {
-            if(SharedImageHolder.sharedFlag) {
-                int startingLeft = SharedImageHolder.sharedPosition / 2 - (imageParams.width / 2);
-                int startingTop = SharedImageHolder.sharedCount / 2 - (imageParams.height / 2);
+            if(SharedImageHolder.slimActive) {
                 // Margins are the shared bitmap's centre minus a quarter of its size, e.g. 1000
                 // wide gives 500 - 250 = 250. The top margin is also cropTop, where the face is
                 // cut.
@@ -155,7 +153,7 @@ public class SingleFingerView extends LinearLayout {
         }
         // Without the shared flag, leftMargin keeps its layout value, while topMargin is always
         // overwritten.
-        if (SharedImageHolder.sharedFlag) {
+        if (SharedImageHolder.slimActive) {
             SlimTrimActivity.cropLeft = marginLeft;
             imageParams.leftMargin = marginLeft;
             SlimTrimActivity.cropRight = SlimTrimActivity.cropLeft + imageParams.width;
